@@ -1,0 +1,601 @@
+package app.bririnex;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.Shader;
+import android.os.AsyncTask;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+
+import com.norronix.traditionalphotosuit.Activity.ImageEraser;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+
+/**
+ * Touch-driven image eraser with four modes chosen by the mode field: 0 clears pixels with a
+ * blurred stroke, 1 paints the original image back through a shader, 2 hides the original
+ * underlay, and auto-erase clears every pixel near a tapped colour. Edits land in workBitmap
+ * through eraseCanvas; originalBitmap is never written here.
+ */
+public class EraserView extends View implements View.OnTouchListener {
+    public ImageEraser activity;
+    public Paint strokePaint;
+    public Bitmap workBitmap, originalBitmap, currentBitmap;
+    public Paint bitmapPaint, resultPaint, erasePaint;
+    public ScaleGestureDetector scaleDetector;
+    public boolean freehandMode, bririNexMode;
+    public Canvas eraseCanvas;
+    public Rect clipBounds;
+    public Path strokePath;
+    public int lastX, lastY;
+    public float lastTouchX, lastTouchY;
+    /**
+     * cursorX/cursorY is the point that actually erases; it sits offsetY above the finger at
+     * touchX/touchY so the finger does not hide the area being edited.
+     */
+    public int blurRadius = 15, viewHeight, viewWidth, bitmapHeight, bitmapWidth, cursorX, cursorY = 100, touchX = 100, touchY = 200;
+
+    public int redMin;
+    public int redMax;
+    public int blueMin;
+    public int blueMax;
+    public int greenMin;
+    public int greenMax;
+    public Paint cursorFillPaint, cursorRingPaint, crossPaint;
+
+    public int strokeWidth = 30;
+    public float circleRadius = 5.0f;
+    public int offsetY = 100;
+    public int threshold = 20;
+    public float panX = 0;
+    public float panY = 0;
+    public boolean panZoomMode;
+    public float zoomScale = 1;
+    public int baseOffsetY = 100;
+    public int baseStrokeSize = 30;
+    /**
+     * Holds Base64 PNG snapshots of workBitmap, appended from a background task after each
+     * committed edit; a failed encode appends null.
+     */
+    public ArrayList<String> bririNex_undo = new ArrayList<>();
+    public ArrayList<String> undoList = new ArrayList<>();
+    public int mode;
+    public int[] pixels;
+    public boolean repairMode;
+
+    public EraserView(Context context, Bitmap bitmap) {
+        super(context);
+        cursorX = 100;
+        setFocusable(true);
+        setFocusableInTouchMode(true);
+        setOnTouchListener(this);
+        this.bririNexMode = false;
+        this.freehandMode = false;
+        strokePaint = new Paint();
+        strokePath = new Path();
+        erasePaint = new Paint();
+        resultPaint = new Paint();
+        bitmapPaint = new Paint();
+
+        originalBitmap = bitmap;
+        currentBitmap = bitmap;
+        eraseCanvas = new Canvas();
+
+        // The context must be an ImageEraser, otherwise this cast throws.
+        activity = (ImageEraser) context;
+
+        // A software layer is used so CLEAR xfermode strokes and BlurMaskFilter render on this
+        // view.
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+
+        // erasePaint must be built before resetWorkBitmap, which draws currentBitmap with it.
+        initErasePaint();
+        resetWorkBitmap();
+
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setStrokeJoin(Paint.Join.ROUND);
+        strokePaint.setStrokeCap(Paint.Cap.ROUND);
+        strokePaint.setXfermode(null);
+        strokePaint.setAntiAlias(true);
+
+        scaleDetector = new ScaleGestureDetector(context, new EraserZoomListener());
+
+        // Stores the untouched image as the first snapshot.
+        new UndoSaveTask().execute();
+
+        cursorFillPaint = new Paint();
+        cursorFillPaint.setAntiAlias(true);
+        cursorFillPaint.setColor(Color.RED);
+        cursorFillPaint.setStrokeWidth(5);
+        cursorFillPaint.setStyle(Paint.Style.FILL);
+        cursorFillPaint.setStrokeJoin(Paint.Join.ROUND);
+        cursorFillPaint.setStrokeCap(Paint.Cap.ROUND);
+
+        cursorRingPaint = new Paint();
+        cursorRingPaint.setColor(Color.BLUE);
+        cursorRingPaint.setAntiAlias(true);
+        cursorFillPaint.setStrokeWidth(5);
+        cursorRingPaint.setStyle(Paint.Style.STROKE);
+        cursorRingPaint.setStrokeJoin(Paint.Join.ROUND);
+        cursorRingPaint.setStrokeCap(Paint.Cap.ROUND);
+
+        crossPaint = new Paint();
+        crossPaint.setColor(Color.RED);
+        crossPaint.setAntiAlias(true);
+        crossPaint.setStrokeWidth(2);
+        crossPaint.setStyle(Paint.Style.STROKE);
+        crossPaint.setStrokeJoin(Paint.Join.ROUND);
+        crossPaint.setStrokeCap(Paint.Cap.ROUND);
+
+        invalidate();
+    }
+
+    /**
+     * Keeps the visible finger-to-cursor gap constant on screen: at zoom 2 a base offset of 100
+     * becomes 50 image pixels.
+     */
+    public void updateCursorOffset() {
+        offsetY = baseOffsetY;
+        offsetY = (int) (offsetY / zoomScale);
+        cursorY = touchY - offsetY;
+        this.invalidate();
+    }
+
+    /**
+     * Visibility 0 is VISIBLE and 4 is INVISIBLE. In freehand mode the smoothness control is shown
+     * and the method returns early; every other shown state hides it at the end.
+     */
+    @SuppressLint("WrongConstant")
+    public void setButtonsVisible(boolean z) {
+        if (z) {
+            if (bririNexMode) {
+                this.activity.thresholdLayout.setVisibility(0);
+                this.activity.brushOffsetLayout.setVisibility(0);
+            } else if (freehandMode) {
+                this.activity.thresholdLayout.setVisibility(4);
+                this.activity.brushOffsetLayout.setVisibility(0);
+                this.activity.smoothnessLayout.setVisibility(0);
+                return;
+            } else if (this.repairMode) {
+                this.activity.thresholdLayout.setVisibility(4);
+                this.activity.brushOffsetLayout.setVisibility(0);
+            } else {
+                return;
+            }
+        } else {
+            this.activity.thresholdLayout.setVisibility(4);
+            this.activity.brushOffsetLayout.setVisibility(4);
+        }
+        this.activity.smoothnessLayout.setVisibility(4);
+    }
+
+    /**
+     * The last crossPaint call runs on every path, so the cross is always transparent after this
+     * method, whatever the arguments.
+     */
+    public void setCursorColors(boolean z, boolean z2) {
+        if (z) {
+            cursorRingPaint.setColor(Color.BLUE);
+            cursorFillPaint.setColor(Color.RED);
+        } else {
+            cursorRingPaint.setColor(Color.TRANSPARENT);
+            if (!z2) {
+                cursorFillPaint.setColor(Color.TRANSPARENT);
+            } else {
+                cursorFillPaint.setColor(Color.RED);
+                crossPaint.setColor(Color.RED);
+            }
+        }
+        crossPaint.setColor(Color.TRANSPARENT);
+        invalidate();
+    }
+
+
+    public Bitmap decodeBase64Bitmap(String str) {
+        try {
+            byte[] decode = Base64.decode(str, 0);
+            return BitmapFactory.decodeByteArray(decode, 0, decode.length);
+        } catch (Exception e) {
+            e.getMessage();
+            return null;
+        }
+    }
+
+    /**
+     * Rebuilds workBitmap as a mutable ARGB_8888 copy of currentBitmap and points eraseCanvas at
+     * it; earlier strokes survive only if they are already part of currentBitmap.
+     */
+    public void resetWorkBitmap() {
+        workBitmap = Bitmap.createBitmap(currentBitmap.getWidth(), currentBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        eraseCanvas.setBitmap(workBitmap);
+        eraseCanvas.drawBitmap(currentBitmap, 0, 0, erasePaint);
+        invalidate();
+    }
+
+    public void initErasePaint() {
+        erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        erasePaint.setAlpha(0);
+        erasePaint.setColor(Color.WHITE);
+        erasePaint.setStrokeWidth(strokeWidth);
+        erasePaint.setStyle(Paint.Style.STROKE);
+        erasePaint.setStrokeJoin(Paint.Join.ROUND);
+        erasePaint.setStrokeCap(Paint.Cap.ROUND);
+        erasePaint.setAntiAlias(true);
+    }
+
+    /**
+     * Sets every pixel whose red, green and blue all lie within the inclusive ranges [i,i2],
+     * [i3,i4], [i5,i6] to i7, and returns a new bitmap without changing the input. Alpha is not
+     * tested, so already transparent pixels can match too.
+     */
+    public Bitmap replaceColorRange(Bitmap bitmap, int i, int i2, int i3, int i4, int i5, int i6, int i7) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] iArr = new int[(width * height)];
+        bitmap.getPixels(iArr, 0, width, 0, 0, width, height);
+        for (int i8 = 0; i8 < height; i8++) {
+            for (int i9 = 0; i9 < width; i9++) {
+                int i10 = (i8 * width) + i9;
+                if (Color.red(iArr[i10]) >= i && Color.red(iArr[i10]) <= i2 && Color.green(iArr[i10]) >= i3 && Color.green(iArr[i10]) <= i4 && Color.blue(iArr[i10]) >= i5 && Color.blue(iArr[i10]) <= i6) {
+                    iArr[i10] = i7;
+                }
+            }
+        }
+        Bitmap createBitmap = Bitmap.createBitmap(iArr, width, height, Bitmap.Config.ARGB_8888);
+        // This snapshot reads workBitmap, which the caller replaces only after this returns, so it
+        // can capture the state before or after the change depending on when the task runs.
+        new UndoSaveTask().execute();
+        return createBitmap;
+    }
+
+    public class UndoSaveTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        public Void doInBackground(Void... params) {
+            ArrayList<String> arrayList = bririNex_undo;
+            Bitmap bitmap = getBitmap();
+
+            String str;
+            try {
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+                str = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+            } catch (Exception e) {
+                e.getMessage();
+                str = null;
+            }
+
+            arrayList.add(str);
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("%%%%%% BririNex_undo.size ");
+            sb.append(bririNex_undo.size());
+            System.out.println(sb.toString());
+        }
+    }
+
+    /**
+     * Returns an immutable copy of workBitmap and leaves its pixels in the pixels field as a side
+     * effect.
+     */
+    public Bitmap getBitmap() {
+        bitmapWidth = workBitmap.getWidth();
+        bitmapHeight = workBitmap.getHeight();
+        pixels = new int[(bitmapWidth * bitmapHeight)];
+        workBitmap.getPixels(pixels, 0, bitmapWidth, 0, 0, bitmapWidth, bitmapHeight);
+        return Bitmap.createBitmap(pixels, bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
+    }
+
+    /**
+     * Divides the brush and marker size by zoom so they keep the same on-screen size: base 30 at
+     * zoom 2 gives 15 image pixels.
+     */
+    public void updateStrokeWidth() {
+        circleRadius = 10.0f / zoomScale;
+        strokeWidth = baseStrokeSize;              //default size of Brush
+        strokeWidth = (int) (strokeWidth / zoomScale);
+        erasePaint.setStrokeWidth((float) strokeWidth);
+        invalidate();
+    }
+
+    public int scaledWidth, scaledHeight;
+
+    /**
+     * The scale is centred on the bitmap's own middle and the pan is applied after it, so
+     * panX/panY are in image units.
+     */
+    @Override
+    public void onDraw(Canvas canvas) {
+        scaledWidth = workBitmap.getScaledWidth(canvas);
+        scaledHeight = workBitmap.getScaledHeight(canvas);
+        float f = zoomScale;
+        canvas.scale(f, f, (float) (scaledWidth / 2), (float) (scaledHeight / 2));
+        canvas.translate(panX, panY);
+        canvas.drawBitmap(originalBitmap, 0, 0, bitmapPaint);    //draw the imported image
+        canvas.drawBitmap(workBitmap, 0, 0, resultPaint);                       //draw the temp image on a canvas
+
+        // onTouch uses these clip bounds to map screen touches into image coordinates and ignores
+        // touches until the first draw has set them.
+        clipBounds = canvas.getClipBounds();
+        canvas.drawPath(strokePath, erasePaint);      //draw the stroke on a temp image/ canvas
+
+        if (this.bririNexMode) {
+            cursorRingPaint.setColor(Color.TRANSPARENT);
+
+            // Draws a crosshair whose arms stop 2 pixels short of the centre so the sampled pixel
+            // stays visible.
+            canvas.drawLine((float) (cursorX - (strokeWidth / 2)), (float) this.cursorY, (float) (cursorX - 2), (float) this.cursorY, this.crossPaint);
+            canvas.drawLine((float) (cursorX + 2), (float) this.cursorY, (float) (cursorX + (strokeWidth / 2)), (float) this.cursorY, this.crossPaint);
+            canvas.drawLine((float) cursorX, (float) (this.cursorY - (strokeWidth / 2)), (float) cursorX, (float) (this.cursorY - 2), this.crossPaint);
+            canvas.drawLine((float) cursorX, (float) (this.cursorY + 2), (float) cursorX, (float) (this.cursorY + (strokeWidth / 2)), this.crossPaint);
+            canvas.drawCircle((float) cursorX, (float) this.cursorY, (float) (strokeWidth / 2), this.crossPaint);
+        }
+        canvas.drawCircle((float) touchX, (float) touchY, circleRadius, cursorFillPaint);        //drawing moving circle
+        canvas.drawCircle((float) cursorX, (float) cursorY, (float) (strokeWidth / 2), cursorRingPaint);  //drawing fixed circle
+
+        viewWidth = getWidth();
+        viewHeight = getHeight();
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        if (this.clipBounds == null) {
+            return false;
+        }
+        setMode(this.mode);
+        // Divides by zoom and adds the top-left of the visible area to turn a screen point into a
+        // bitmap point.
+        this.touchX = (int) ((event.getX() / this.zoomScale) + ((float) this.clipBounds.left));
+        this.touchY = (int) ((event.getY() / this.zoomScale) + ((float) this.clipBounds.top));
+
+        this.cursorX = this.touchX;
+        this.cursorY = this.touchY - this.offsetY;
+
+        updateStrokeWidth();
+        updateCursorOffset();
+        // Branch order sets precedence: freehand and repair use the stroke code at the bottom,
+        // then auto-erase, then pan/zoom; if no mode flag is set the touch is consumed without any
+        // effect.
+        if (!(this.freehandMode || this.repairMode)) {
+            if (!this.bririNexMode) {
+                if (this.panZoomMode) {
+                    scaleDetector.onTouchEvent(event);
+                    // The masked action values are 0 for down, 1 for up and 2 for move.
+                    int action = event.getAction() & 255;
+                    float x;
+                    float y;
+                    if (action != 0) {
+                        if (action != 1) {
+                            if (action == 2) {
+                                x = (event.getX() - ((float) 0)) / zoomScale;
+                                y = (event.getY() - ((float) 0)) / zoomScale;
+                                // Panning pauses during a pinch so the two gestures do not
+                                // combine.
+                                if (!scaleDetector.isInProgress()) {
+                                    panX += x - lastTouchX;
+                                    panY += y - lastTouchY;
+                                    // Limits panning to half the image size on the left and top
+                                    // and to a fraction of the view on the right and bottom; at
+                                    // zoom above 2.2 the bottom limit drops from 0.55 to 0.35 of
+                                    // the view height.
+                                    if (((double) panX) <= ((double) (-scaledWidth) * 0.5d)) {
+                                        panX = -((float) (scaledHeight * 0.5d));
+                                    }
+                                    if (((double) panY) <= ((double) (-scaledHeight) * 0.5d)) {
+                                        panY = -((float) (scaledHeight * 0.5d));
+                                    }
+                                    if (((double) panX) >= ((double) viewWidth) * 0.5d) {
+                                        panX = (float) (viewWidth * 0.5d);
+                                    }
+                                    if (((double) panY) >= (((double) zoomScale) > 2.2d ? ((double) viewHeight) * 0.35d : ((double) viewHeight) * 0.55d)) {
+                                        panY = (float) (((double) zoomScale) > 2.2d ? ((double) viewHeight) * 0.35d : ((double) viewHeight) * 0.55d);
+                                    }
+                                    invalidate();
+                                }
+                                lastTouchX = x;
+                                lastTouchY = y;
+                            }
+                        } else {
+                            lastTouchY = event.getY();
+                            lastTouchX = event.getX();
+                            lastTouchX = (float) 0;
+                            lastTouchY = (float) 0;
+                            invalidate();
+                        }
+                    } else {
+                        x = (event.getX() - ((float) 0)) / zoomScale;
+                        y = (event.getY() - ((float) 0)) / zoomScale;
+                        lastTouchX = x;
+                        lastTouchY = y;
+                    }
+                    this.invalidate();
+                    return true;
+                }
+                this.invalidate();
+                return true;
+            }
+            cursorRingPaint.setColor(Color.TRANSPARENT);
+            cursorFillPaint.setColor(Color.RED);
+            crossPaint.setColor(Color.RED);
+            if (event.getAction() == 0 || event.getAction() == 2) {
+                this.setButtonsVisible(false);
+            } else if (event.getAction() == 1) {
+                // The cursor can lie outside the bitmap, so getPixel can throw; the catch below
+                // ignores that tap.
+                if (this.cursorY > workBitmap.getHeight()) {
+                    System.out.println("     ");
+                }
+                try {
+                    int pixel = workBitmap.getPixel(this.cursorX, this.cursorY);
+                    int red = Color.red(pixel);
+                    int green = Color.green(pixel);
+                    int blue = Color.blue(pixel);
+                    System.out.println("### r g b " + red + " " + green + " " + blue);
+                    // The match window runs from threshold below to threshold above each channel:
+                    // red 120 with threshold 20 matches 100 to 140. Bounds may fall outside
+                    // 0..255, which only widens the match.
+                    this.redMin = red - this.threshold;
+                    this.redMax = red + this.threshold;
+                    this.greenMin = green - this.threshold;
+                    this.greenMax = this.threshold + green;
+                    this.blueMin = blue - this.threshold;
+                    this.blueMax = this.threshold + blue;
+                    // Pure black taps are skipped, and so are already cleared pixels, which read
+                    // back as black with zero alpha.
+                    if (!(red == 0 && green == 0 && blue == 0)) {
+                        // Matching pixels become 0, which is fully transparent.
+                        currentBitmap = replaceColorRange(workBitmap, this.redMin, this.redMax, this.greenMin, this.greenMax, this.blueMin, this.blueMax, 0);
+                        erasePaint.setXfermode(null);
+                        resetWorkBitmap();
+                        resultPaint.setAlpha(255);
+                        eraseCanvas.drawBitmap(workBitmap, (float) 0, (float) 0, this.resultPaint);
+                        this.invalidate();
+                    }
+                    this.setButtonsVisible(true);
+                } catch (Exception unused) {
+                }
+            }
+            this.invalidate();
+            return true;
+        }
+        erasePaint.setStrokeWidth((float) this.strokeWidth);
+        cursorRingPaint.setColor(Color.BLUE);
+        cursorFillPaint.setColor(Color.RED);
+        crossPaint.setColor(Color.TRANSPARENT);
+
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                this.setButtonsVisible(false);
+                strokePath.reset();
+                strokePath.moveTo(cursorX, cursorY);
+                break;
+
+            case MotionEvent.ACTION_MOVE:
+                float dx = Math.abs(cursorX - lastX);
+                float dy = Math.abs(cursorY - lastY);
+
+                // Ignores moves under 4 pixels on both axes to reduce jitter, and curves through
+                // the midpoint for a smoother line.
+                if (dx >= 4 || dy >= 4) {
+                    strokePath.quadTo(lastX, lastY, (cursorX + lastX) / 2, (cursorY + lastY) / 2);
+                }
+                break;
+
+            case MotionEvent.ACTION_UP:
+                this.setButtonsVisible(true);
+
+                strokePath.lineTo(cursorX, cursorY);
+                // The stroke is committed to workBitmap only on lift; until then onDraw shows it
+                // as a preview. initErasePaint then resets the paint, which drops the xfermode,
+                // shader and blur until setMode runs again on the next touch.
+                eraseCanvas.drawPath(strokePath, erasePaint);
+                initErasePaint();
+                strokePath.reset();
+                new UndoSaveTask().execute();
+                break;
+
+            default:
+                return false;
+        }
+
+        lastX = cursorX;
+        lastY = cursorY;
+
+        eraseCanvas.drawPath(strokePath, strokePaint);
+
+        this.invalidate();
+        this.invalidate();
+        return true;
+    }
+
+    /**
+     * onTouch calls this on every event, so the paint settings for the mode are reapplied each
+     * time. Modes other than 0 and 1 return before invalidate.
+     */
+    public void setMode(int i) {
+        this.mode = i;
+        if (i != 0) {
+            if (i == 1) {
+                bitmapPaint.setAlpha(100);
+                erasePaint.setXfermode(null);
+                erasePaint.setMaskFilter(null);
+                strokePaint.setAlpha(0);
+                erasePaint.setColor(Color.WHITE);
+                // Repair strokes paint originalBitmap back in at the same position, because the
+                // shader is aligned with the image origin.
+                erasePaint.setShader(new BitmapShader(originalBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            } else {
+                if (i == 2) {
+                    bitmapPaint.setAlpha(0);
+                }
+                return;
+            }
+        } else {
+            bitmapPaint.setAlpha(0);
+            erasePaint.setColor(-1);
+            erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+            // The blur radius is divided by zoom, like the brush, so softness looks the same at
+            // any zoom.
+            erasePaint.setMaskFilter(new BlurMaskFilter(((float) this.blurRadius) / this.zoomScale, BlurMaskFilter.Blur.NORMAL));
+            strokePaint.setAlpha(0);
+            strokePaint.setColor(0);
+        }
+        invalidate();
+    }
+
+    private class EraserZoomListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+        private EraserZoomListener() {
+        }
+
+        @Override
+        public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
+            float f = zoomScale;
+            zoomScale = scaleGestureDetector.getScaleFactor() * f;
+            // Zoom is clamped to the range 1 to 5.
+            zoomScale = Math.max(1.0f, Math.min(zoomScale, 5.0f));
+            invalidate();
+            return true;
+        }
+    }
+
+    /**
+     * The new size becomes the base at zoom 1 and is then rescaled for the current zoom.
+     */
+    public void setPaintStrokeWidth(int i) {
+        this.strokeWidth = i;
+        this.baseStrokeSize = i;
+        updateStrokeWidth();
+        erasePaint.setStrokeWidth((float) this.strokeWidth);
+        invalidate();
+    }
+
+    public void setSmoothness(int i) {
+        this.blurRadius = i;
+        erasePaint.setMaskFilter(new BlurMaskFilter(((float) this.blurRadius) / this.zoomScale, BlurMaskFilter.Blur.NORMAL));
+        invalidate();
+    }
+
+    public void sethresoldSize(int i) {
+        this.threshold = i;
+        invalidate();
+    }
+
+
+}
