@@ -69,10 +69,12 @@ public class EraserView extends View implements View.OnTouchListener {
     public int baseStrokeSize = 30;
     /**
      * Holds Base64 PNG snapshots of workBitmap, appended from a background task after each
-     * committed edit; a failed encode appends null.
+     * committed edit; a failed encode appends null. undoList is the same list, which undo reads;
+     * savedStates is the redo stack.
      */
     public ArrayList<String> bririNex_undo = new ArrayList<>();
-    public ArrayList<String> undoList = new ArrayList<>();
+    public ArrayList<String> undoList = bririNex_undo;
+    public ArrayList<String> savedStates = new ArrayList<>();
     public int mode;
     public int[] pixels;
     public boolean repairMode;

@@ -45,8 +45,11 @@ import app.photo.editor.listener.PreviewTextClickListener;
 import app.photo.editor.listener.ShadowSeekBarListener;
 import app.photo.editor.listener.TextSizeSeekBarListener;
 
-import f.d.b.a.a.d;
-import f.d.b.a.a.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Editor screen for one piece of styled text. The bottom panels (colour panel, font list, text
@@ -66,8 +69,8 @@ public class ActivityTextEditor extends AppCompatActivity implements TextWatcher
     public RecyclerView colorList;
     public SeekBar borderSeekBar, textShadowSeekBar, textSizeSeekBar;
     public LinearLayout textColorButton, textStyleButton, textShadowButton, borderButton, addTextButton;
-    public f.d.b.a.a.g_2 adView;
-    public j interstitialAd;
+    public AdView adView;
+    public InterstitialAd interstitialAd;
     public ImageView addTextIcon, fontIcon, colorIcon, shadowIcon, borderIcon;
     public TextView addTextLabel, fontLabel, colorLabel, shadowLabel, borderLabel;
     /**
@@ -361,24 +364,24 @@ public class ActivityTextEditor extends AppCompatActivity implements TextWatcher
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_createnameart);
         // The interstitial ad is created and loaded here but not shown in this class.
-        interstitialAd = new j(ActivityTextEditor.this);
-        interstitialAd.d("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        interstitialAd.b(new d.a().a());
+        interstitialAd = new InterstitialAd(ActivityTextEditor.this);
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         // A failure while setting up the banner is swallowed, so the screen still opens without
         // it.
         try {
-            adView = new f.d.b.a.a.g_2(ActivityTextEditor.this);
-            adView.setAdSize(f.d.b.a.a.e_2.h);
+            adView = new AdView(ActivityTextEditor.this);
+            adView.setAdSize(AdSize.h);
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             ((LinearLayout) findViewById(R.id.banner_container)).addView(adView);
-            d build = new d.a().a();
-            adView.a(build);
+            AdRequest build = new AdRequest.Builder().build();
+            adView.loadAd(build);
         } catch (Exception e) {
         }
         // If the banner constructor threw above, adView is still null here and this setAdListener
         // call fails.
         final RelativeLayout adTextView = (RelativeLayout) findViewById(R.id.adtext);
-        adView.setAdListener(new f.d.b.a.a.b() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void f() {
                 adTextView.setVisibility(View.GONE);

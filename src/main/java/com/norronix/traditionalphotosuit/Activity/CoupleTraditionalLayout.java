@@ -40,6 +40,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -59,6 +60,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.norronix.traditionalphotosuit.R;
 import com.norronix.traditionalphotosuit.api.ApiService;
 import com.norronix.traditionalphotosuit.callback.ApiCallback;
+import com.norronix.traditionalphotosuit.callback.ImageAdapter;
 import com.norronix.traditionalphotosuit.utils.MultiTouchListener;
 import com.norronix.traditionalphotosuit.utils.SelectedImages;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -542,7 +544,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
         loadingAnimation.setVisibility(View.VISIBLE);
         Glide.with(this)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a_4)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -623,7 +625,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
 
 
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://api.example/android_stuff/photo_suit/")
+                .baseUrl(getString(R.string.server_url))
                 .addConverterFactory(GsonConverterFactory.create());
 
         Retrofit retrofit = builder.build();
@@ -858,9 +860,14 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                     frameLayout.setVisibility(View.VISIBLE);
                     if (FrameActivity.frameList.size() > 0) {
                         if (FrameActivity.frameList.get(0) != null) {
-                            throw null;
+                            frameRecycler.setLayoutManager(new LinearLayoutManager(CoupleTraditionalLayout.this, LinearLayoutManager.HORIZONTAL, false));
                         }
-                        throw null;
+                        frameRecycler.setAdapter(new ImageAdapter(FrameActivity.frameList, screenWidth / 4, new ImageAdapter.OnImageClickListener() {
+                            @Override
+                            public void onImageClick(String url) {
+                                Glide.with(CoupleTraditionalLayout.this).load(url).into(frameImage);
+                            }
+                        }));
                     }
                 } else {
                     framesIcon.setBackgroundResource(R.drawable.ic_frame_press);

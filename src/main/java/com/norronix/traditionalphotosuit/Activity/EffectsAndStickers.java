@@ -30,25 +30,33 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 import com.norronix.traditionalphotosuit.R;
+import com.norronix.traditionalphotosuit.api.ApiService;
+import com.norronix.traditionalphotosuit.callback.ApiCallback;
 import com.xiaopo.flying.sticker.StickerView;
 
-import e.b.k.h_2;
-import e.h.k.n;
+import app.photo.editor.data.EditorData;
 
-import f.d.b.a.a.g_2;
-import f.d.b.a.a.j;
-import f.e.a.a.m;
 import f.g.a.a.i_2;
 import f.h.a.c.c.c;
 import f.h.a.c.c.d;
 import f.h.a.c.c.e_2;
 import f.h.a.c.c.f_2;
 
-import i.h0;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,7 +66,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-public class EffectsAndStickers extends h_2{
+public class EffectsAndStickers extends AppCompatActivity{
 	public int selectedTool;
 	public Bitmap rootSnapshot;
 	public int screenWidth;
@@ -84,8 +92,8 @@ public class EffectsAndStickers extends h_2{
 	public ArrayList<Integer> stickerIndexes = new ArrayList<>();
 
 	public ImageButton[] filterButtons;
-	public g_2 bannerAd;
-	public j interstitialAd;
+	public AdView bannerAd;
+	public InterstitialAd interstitialAd;
 	public boolean adLoaded = false;
 	public static Handler uiHandler = new Handler();
 
@@ -286,10 +294,10 @@ public class EffectsAndStickers extends h_2{
 		if ((requestCode == 111) && (resultCode == RESULT_OK)) {
 
 			final StickerView stickerView2 = stickerView;
-			f.g.a.a.c sticker = new f.g.a.a.c(new BitmapDrawable(getResources(), f.e.a.d.a.a().b));
+			f.g.a.a.c sticker = new f.g.a.a.c(new BitmapDrawable(getResources(), EditorData.getInstance().textBitmap));
 
 			// add the sticker right away once the view is laid out, otherwise after layout
-			if (n.C(stickerView2)) {
+			if (ViewCompat.isLaidOut(stickerView2)) {
 				stickerView2.a(sticker, 1);
 			} else {
 				stickerView2.post(new i_2(stickerView2, sticker, 1));
@@ -318,28 +326,28 @@ public class EffectsAndStickers extends h_2{
 		setContentView(R.layout.activity_effects_and_stickers);
 
 
-		interstitialAd = new j(this);
-		interstitialAd.d("YOUR_INTERSTITIAL_AD_UNIT_ID");
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
 		f.b.a.a.a.k(interstitialAd);
 
 
 		
 		try {
-			bannerAd = new g_2(this);
-			bannerAd.setAdSize(f.d.b.a.a.e_2.f_4);
+			bannerAd = new AdView(this);
+			bannerAd.setAdSize(AdSize.f_4);
 			 bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 			LinearLayout layout = (LinearLayout) findViewById(R.id.banner_container1);
 			layout.addView(bannerAd);
-			f.d.b.a.a.d adRequest = new f.d.b.a.a.d.a().a();
-			 bannerAd.a(adRequest);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			 bannerAd.loadAd(adRequest);
 		} catch (Exception ex) {
 
 		}
 		adTextLayout = (RelativeLayout) findViewById(R.id.adtext);
 		// bannerAd is assigned inside the try above; if its constructor throws, bannerAd stays
 		// null and this line fails with a NullPointerException.
-		bannerAd.setAdListener(new f.d.b.a.a.b() {
+		bannerAd.setAdListener(new AdListener() {
 
 			@Override
 			public void f() {
@@ -354,8 +362,8 @@ public class EffectsAndStickers extends h_2{
 		// The receiver is registered only when this app is in front, but onDestroy always
 		// unregisters it, so the two calls can be unbalanced.
 		if (!isOtherAppOnTop(getApplicationContext())) {
-			e.p.a.a.a(
-					EffectsAndStickers.this).b(adLoadedReceiver, new IntentFilter("AdLoadedNotification_share"));
+			LocalBroadcastManager.getInstance(
+					EffectsAndStickers.this).registerReceiver(adLoadedReceiver, new IntentFilter("AdLoadedNotification_share"));
 		}
 
 
@@ -386,21 +394,21 @@ public class EffectsAndStickers extends h_2{
 		tabLayout= findViewById(R.id.tablayout);
 		viewPager= findViewById(R.id.viewpager);
 
-		h0.b retrofitBuilder = new h0.b();
-		retrofitBuilder.b("https://files.example/android_stuff/photo_suit/");
-		retrofitBuilder.a(i.m0.a.a.c());
-		retrofitBuilder.d().a(f.e.a.c.a.class).c().H(new m(this, "Hair"));
+		Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+				.baseUrl(getString(R.string.server_url))
+				.addConverterFactory(GsonConverterFactory.create());
+		retrofitBuilder.build().create(ApiService.class).getStickers().enqueue(new ApiCallback(this, "Hair"));
 
 
-		 Drawable close = e.h.e.a.d(this, R.drawable.sticker_ic_close_white_18dp);
+		 Drawable close = ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp);
 		  f.g.a.a.a deleteIcon = new f.g.a.a.a(close, 0);
 		   deleteIcon.p = new f.g.a.a.b();
 
-		  Drawable zoom  = e.h.e.a.d(this, R.drawable.sticker_ic_scale_white_18dp);
+		  Drawable zoom  = ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp);
 		   f.g.a.a.a zoomIcon = new f.g.a.a.a(zoom, 3);
 		    zoomIcon.p = new f.g.a.a.j();
 
-		Drawable flip = e.h.e.a.d(this, R.drawable.sticker_ic_flip_white_18dp);
+		Drawable flip = ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp);
 		 f.g.a.a.a flipIcon = new f.g.a.a.a(flip, 1);
 		  flipIcon.p = new f.g.a.a.d();
 
@@ -550,6 +558,7 @@ public class EffectsAndStickers extends h_2{
 							.getWidth();
 					rootLayout.getLayoutParams().height = originalBitmap
 							.getHeight();
+					prepareFilterSource();
 
 				} else {
 					EffectsAndStickers.this.finish();
@@ -704,7 +713,7 @@ public class EffectsAndStickers extends h_2{
 			rootSnapshot = null;
 		}
 
-		e.p.a.a.a(this).c(adLoadedReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(adLoadedReceiver);
 		try {
 			deleteRecursively(getCacheDir());
 		} catch (Exception ex) {
@@ -753,9 +762,9 @@ public class EffectsAndStickers extends h_2{
 
 						if (interstitialAd.a()) {
 							interstitialAd.f();
-							interstitialAd.c(
+							interstitialAd.setAdListener(
 
-									new f.d.b.a.a.b() {
+									new AdListener() {
 
 										@Override
 										public void b() {

@@ -21,13 +21,13 @@ import android.widget.TextView;
 
 import com.norronix.traditionalphotosuit.R;
 
-import e.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f.d.b.a.a.b;
-import f.d.b.a.a.d;
-import f.d.b.a.a.e_2;
-import f.d.b.a.a.g_2;
-import f.d.b.a.a.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import app.bririnex.EraserView;
 
@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-public class ImageEraser extends h_2 {
+public class ImageEraser extends AppCompatActivity {
     public EraserView eraserView;
     public ImageView autoEraserIcon, redoIcon, eraserIcon, repairIcon, zoomIcon, undoIcon;
     public LinearLayout backLayout, doneLayout, undoLayout, redoLayout, zoomLayout, autoEraserLayout, repairLayout, eraserLayout;
@@ -52,8 +52,8 @@ public class ImageEraser extends h_2 {
     public Handler handler = new Handler();
     public ProgressDialog progressDialog;
     public LinearLayout zoomRow, undoRow;
-    public g_2 adView;
-    public j interstitialAd;
+    public AdView adView;
+    public InterstitialAd interstitialAd;
     public RelativeLayout adTextLayout;
 
     @SuppressLint({"WrongConstant"})
@@ -63,25 +63,25 @@ public class ImageEraser extends h_2 {
         setContentView(R.layout.activity_image_eraser);
 
 
-        interstitialAd = new j(this);
-        interstitialAd.d("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        interstitialAd.b(new d.a().a());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
 
         try {
-            adView = new g_2(this);
-            adView.setAdSize(e_2.h);
+            adView = new AdView(this);
+            adView.setAdSize(AdSize.h);
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container1);
             adContainer.addView(adView);
-            d adRequest = new d.a().a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         } catch (Exception e) {
 
         }
         // The ad text placeholder is hidden when the banner listener's f() callback fires.
         adTextLayout = findViewById(R.id.adtext);
-        adView.setAdListener(new b() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void f() {
                 adTextLayout.setVisibility(View.GONE);
@@ -219,14 +219,14 @@ public class ImageEraser extends h_2 {
                         ArrayList<String> remaining = eraserView.undoList;
                         String previousState = remaining.get(remaining.size() - 1);
                         System.out.println("%%%%%% BririNex_undo.size()-1 show  ==  " + (eraserView.undoList.size() - 1));
-                        eraserView.currentBitmap = eraserView.loadBitmap(previousState);
+                        eraserView.currentBitmap = eraserView.decodeBase64Bitmap(previousState);
                         // Clear any blend mode left from erasing before the canvas is rebuilt from
                         // the restored bitmap.
-                        eraserView.drawPaint.setXfermode(null);
-                        eraserView.updateCanvas();
+                        eraserView.erasePaint.setXfermode(null);
+                        eraserView.resetWorkBitmap();
                         // Full alpha so the restored image is drawn opaque onto the canvas.
                         eraserView.bitmapPaint.setAlpha(255);
-                        eraserView.canvas.drawBitmap(eraserView.workBitmap, 0.0f, 0.0f, eraserView.bitmapPaint);
+                        eraserView.eraseCanvas.drawBitmap(eraserView.workBitmap, 0.0f, 0.0f, eraserView.bitmapPaint);
                         eraserView.invalidate();
                     }
                 }
@@ -266,10 +266,10 @@ public class ImageEraser extends h_2 {
                     System.out.println("%%%%%% BririNex_redo.size()-1  ==  " + eraserView.savedStates.size());
                     eraserView.undoList.add(state);
                     System.out.println("%%%%%% BririNex_redo.size()-1 show ==  " + (eraserView.savedStates.size() - 1));
-                    eraserView.currentBitmap = eraserView.loadBitmap(state);
-                    eraserView.updateCanvas();
+                    eraserView.currentBitmap = eraserView.decodeBase64Bitmap(state);
+                    eraserView.resetWorkBitmap();
                     eraserView.bitmapPaint.setAlpha(255);
-                    eraserView.canvas.drawBitmap(eraserView.workBitmap, 0.0f, 0.0f, eraserView.bitmapPaint);
+                    eraserView.eraseCanvas.drawBitmap(eraserView.workBitmap, 0.0f, 0.0f, eraserView.bitmapPaint);
                     eraserView.invalidate();
                 }
                 handler.postDelayed(new Runnable() {
@@ -295,7 +295,7 @@ public class ImageEraser extends h_2 {
                         // Both paths must stay in step.
                         if (interstitialAd.a()) {
                             interstitialAd.f();
-                            interstitialAd.c(new b() {
+                            interstitialAd.setAdListener(new AdListener() {
                                 public void b() {
 
                                     // The edited bitmap is read from the view at confirm time and
@@ -309,10 +309,10 @@ public class ImageEraser extends h_2 {
                                     returnIntent.putExtra("out_put_eraser", filePath.toString());
                                     setResult(RESULT_OK, returnIntent);
                                     progressDialog.dismiss();
-                                    f_4.a();
+                                    finish();
                                     // A new interstitial is requested after each use, so the next
                                     // confirm can show one.
-                                    interstitialAd.b(new d.a().a());
+                                    interstitialAd.loadAd(new AdRequest.Builder().build());
 
                                 }
                             });
@@ -323,8 +323,8 @@ public class ImageEraser extends h_2 {
                             returnIntent.putExtra("out_put_eraser", filePath.toString());
                             setResult(RESULT_OK, returnIntent);
                             progressDialog.dismiss();
-                            f_4.a();
-                            interstitialAd.b(new d.a().a());
+                            finish();
+                            interstitialAd.loadAd(new AdRequest.Builder().build());
                         }
                     }
                 }, 500);

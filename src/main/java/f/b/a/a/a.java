@@ -1,0 +1,21 @@
+package f.b.a.a;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * The app's helper for the effects screen.
+ */
+public class a {
+    /** A fresh, empty filter stack. */
+    public static f.h.a.c.a r(Context context) {
+        return new f.h.a.c.a();
+    }
+
+    /** Requests the next interstitial. */
+    public static void k(InterstitialAd interstitialAd) {
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+    }
+}
