@@ -1,10 +1,10 @@
-// Stand-in for the ad service's banner view (not rebuilt): an empty view; no ad ever loads.
+// Stand-in for the ad service's banner view (not rebuilt): an empty frame; no ad ever loads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }
