@@ -31,14 +31,8 @@ import app.bririnex.EraserView;
 public class ImageEraserTest {
     ImageEraser start(int category) throws Exception {
         // Left half red, right half blue; the screen scales it to 320 x 320.
-        Bitmap picture = TestSupport.solid(100, 100, Color.BLUE);
-        for (int x = 0; x < 50; x++) {
-            for (int y = 0; y < 100; y++) {
-                picture.setPixel(x, y, Color.RED);
-            }
-        }
         Intent intent = new Intent(Intent.ACTION_MAIN)
-                .putExtra("erase_image_Uri", TestSupport.png("person.png", picture).getPath())
+                .putExtra("erase_image_Uri", TestSupport.png("person.png", TestSupport.halves(Color.RED, Color.BLUE)).getPath())
                 .putExtra("eraser_cat_no", category);
         ImageEraser activity = Robolectric.buildActivity(ImageEraser.class, intent).setup().get();
         EraserView view = activity.eraserView;

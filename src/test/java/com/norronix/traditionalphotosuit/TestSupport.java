@@ -104,6 +104,15 @@ public class TestSupport {
         return file;
     }
 
+    /** A 100 x 100 picture, its left half one colour and its right half the other. */
+    public static Bitmap halves(int left, int right) {
+        Bitmap bitmap = solid(100, 100, right);
+        int[] half = new int[50 * 100];
+        java.util.Arrays.fill(half, left);
+        bitmap.setPixels(half, 0, 50, 0, 0, 50, 100);
+        return bitmap;
+    }
+
     public static Bitmap solid(int width, int height, int color) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
