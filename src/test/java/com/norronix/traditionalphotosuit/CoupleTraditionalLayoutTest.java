@@ -143,6 +143,14 @@ public class CoupleTraditionalLayoutTest {
         shadowOf(activity).receiveResult(erase.intent, shadowOf(eraser).getResultCode(), shadowOf(eraser).getResultIntent());
         assertNotSame(man, bitmapOf(activity.menImageView));
 
+        activity.findViewById(R.id.ll_bg).performClick();
+        assertEquals(View.VISIBLE, CoupleTraditionalLayout.backgroundLayout.getVisibility());
+        final ViewPager pager = activity.viewPager;
+        waitFor(() -> pager.getChildCount() > 0 && ((RecyclerView) pager.getChildAt(0)).getChildCount() == 2);
+        ((RecyclerView) pager.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(View.GONE, CoupleTraditionalLayout.backgroundLayout.getVisibility());
+        waitFor(() -> activity.bgImageView.getDrawable() != null);
+
         activity.findViewById(R.id.done).performClick();
         idleFor(600);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -152,6 +160,7 @@ public class CoupleTraditionalLayoutTest {
         Bitmap composite = BitmapFactory.decodeFile(path);
         assertEquals(activity.rootLayout.getWidth(), composite.getWidth());
         assertEquals(0xFFD4AF37, composite.getPixel(2, composite.getHeight() / 2));
+        assertEquals(0xFF795548, composite.getPixel(composite.getWidth() / 2, composite.getHeight() / 3));
         int[] counts = new int[2];
         for (int x = 0; x < composite.getWidth(); x++) {
             for (int row = 0; row < composite.getHeight(); row++) {
@@ -164,15 +173,7 @@ public class CoupleTraditionalLayoutTest {
     }
 
     @Test
-    public void backgroundAndFramePanelsListTheServersImagesAndATapUsesIt() throws Exception {
-        activity.findViewById(R.id.ll_bg).performClick();
-        assertEquals(View.VISIBLE, CoupleTraditionalLayout.backgroundLayout.getVisibility());
-        final ViewPager pager = activity.viewPager;
-        waitFor(() -> pager.getChildCount() > 0 && ((RecyclerView) pager.getChildAt(0)).getChildCount() == 2);
-        ((RecyclerView) pager.getChildAt(0)).getChildAt(0).performClick();
-        assertEquals(View.GONE, CoupleTraditionalLayout.backgroundLayout.getVisibility());
-        waitFor(() -> activity.bgImageView.getDrawable() != null);
-
+    public void framesPanelListsTheFramesAndATapShowsIt() throws Exception {
         FrameActivity.frameList.clear();
         FrameActivity.frameList.add(FRAMES + "frame_1.png");
         FrameActivity.frameList.add(FRAMES + "frame_2.png");
