@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -44,14 +45,15 @@ public class ActivityTextEditorTest {
         list.getChildAt(item).performClick();
     }
 
-    static int inked(View view) {
+    /** Counts the pixels of the view that differ from its background colour. */
+    static int inked(View view, int background) {
         idleFor(100);
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         int count = 0;
         for (int x = 0; x < bitmap.getWidth(); x++) {
             for (int y = 0; y < bitmap.getHeight(); y++) {
-                count += bitmap.getPixel(x, y) == Color.WHITE ? 0 : 1;
+                count += bitmap.getPixel(x, y) == background ? 0 : 1;
             }
         }
         return count;
@@ -70,15 +72,18 @@ public class ActivityTextEditorTest {
         pick(activity, R.id.llTextshadow, activity.colorList, 3);
         assertEquals(1, preview.shadows.size());
         assertEquals(EditorData.colors[3], preview.shadows.get(0).color);
-        int plain = inked(preview);
+        int plain = inked(preview, Color.TRANSPARENT);
         pick(activity, R.id.llborder, activity.colorList, 4);
         assertEquals(EditorData.colors[4], preview.borderColor);
         ((SeekBar) activity.findViewById(R.id.borderSeekbar)).setProgress(8);
         assertEquals(8f, preview.borderWidth, 0);
-        assertTrue(inked(preview) > plain);
+        assertTrue(inked(preview, Color.TRANSPARENT) > plain);
 
         Typeface before = preview.getTypeface();
-        pick(activity, R.id.llTextstyle, activity.fontList, 2);
+        activity.findViewById(R.id.llTextstyle).performClick();
+        idleFor(400);
+        assertTrue(inked(activity.fontList, ((ColorDrawable) activity.fontList.getBackground()).getColor()) > 0);
+        activity.fontList.getChildAt(2).performClick();
         assertNotEquals(before, preview.getTypeface());
         ((SeekBar) activity.findViewById(R.id.seekbartextsize)).setProgress(40);
         assertEquals(40f, preview.getTextSize() / activity.getResources().getDisplayMetrics().scaledDensity, 0.01);
@@ -90,6 +95,7 @@ public class ActivityTextEditorTest {
         Bitmap text = EditorData.getInstance().textBitmap;
         assertNotNull(text);
         assertEquals(preview.getWidth(), text.getWidth());
+        assertEquals(0, Color.alpha(text.getPixel(0, 0)));
     }
 
     @Test
