@@ -173,6 +173,31 @@ public class CoupleTraditionalLayoutTest {
     }
 
     @Test
+    public void aBackgroundFromTheGalleryIsCroppedIntoTheComposite() throws Exception {
+        activity.findViewById(R.id.ll_bg).performClick();
+        pick(R.id.gallery, Color.GREEN, Color.YELLOW);
+        assertEquals(View.GONE, CoupleTraditionalLayout.backgroundLayout.getVisibility());
+        assertEquals(View.VISIBLE, activity.cropLayout.getVisibility());
+        assertEquals(View.VISIBLE, activity.headerLayout2.getVisibility());
+        assertEquals(View.INVISIBLE, activity.headerLayout.getVisibility());
+        idleFor(300);
+        activity.findViewById(R.id.rotate2).performClick();
+        activity.findViewById(R.id.done_crop2).performClick();
+        assertEquals(View.GONE, activity.cropLayout.getVisibility());
+        Bitmap background = bitmapOf(activity.bgImageView);
+        // A tall 480:800 crop; rotated a quarter turn clockwise, the left (green) half is on top.
+        assertEquals(480f / 800, (float) background.getWidth() / background.getHeight(), 0.02);
+        assertEquals(Color.GREEN, background.getPixel(background.getWidth() / 2, background.getHeight() * 3 / 10));
+        assertEquals(Color.YELLOW, background.getPixel(background.getWidth() / 2, background.getHeight() * 7 / 10));
+
+        activity.findViewById(R.id.done).performClick();
+        idleFor(600);
+        Bitmap composite = BitmapFactory.decodeFile(shadowOf(activity).getNextStartedActivity().getStringExtra("image_Uri"));
+        assertEquals(Color.GREEN, composite.getPixel(composite.getWidth() / 2, composite.getHeight() / 3));
+        assertEquals(Color.YELLOW, composite.getPixel(composite.getWidth() / 2, composite.getHeight() * 2 / 3));
+    }
+
+    @Test
     public void framesPanelListsTheFramesAndATapShowsIt() throws Exception {
         FrameActivity.frameList.clear();
         FrameActivity.frameList.add(FRAMES + "frame_1.png");

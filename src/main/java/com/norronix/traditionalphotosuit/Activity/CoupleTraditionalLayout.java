@@ -1328,6 +1328,15 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
         });
 
 
+        // The background panel's gallery choice: category 3 opens the pick in the background crop.
+        findViewById(R.id.gallery).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                category = 3;
+                backgroundLayout.setVisibility(View.GONE);
+                pickImage();
+            }
+        });
         findViewById(R.id.rotate2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
