@@ -130,7 +130,7 @@ public class EraserView extends View implements View.OnTouchListener {
         cursorRingPaint = new Paint();
         cursorRingPaint.setColor(Color.BLUE);
         cursorRingPaint.setAntiAlias(true);
-        cursorFillPaint.setStrokeWidth(5);
+        cursorRingPaint.setStrokeWidth(5);
         cursorRingPaint.setStyle(Paint.Style.STROKE);
         cursorRingPaint.setStrokeJoin(Paint.Join.ROUND);
         cursorRingPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -258,17 +258,20 @@ public class EraserView extends View implements View.OnTouchListener {
             }
         }
         Bitmap createBitmap = Bitmap.createBitmap(iArr, width, height, Bitmap.Config.ARGB_8888);
-        // This snapshot reads workBitmap, which the caller replaces only after this returns, so it
-        // can capture the state before or after the change depending on when the task runs.
-        new UndoSaveTask().execute();
         return createBitmap;
     }
 
     public class UndoSaveTask extends AsyncTask<Void, Void, Void> {
+        public Bitmap bitmap;
+
+        @Override
+        public void onPreExecute() {
+            bitmap = getBitmap();
+        }
+
         @Override
         public Void doInBackground(Void... params) {
             ArrayList<String> arrayList = bririNex_undo;
-            Bitmap bitmap = getBitmap();
 
             String str;
             try {
@@ -398,7 +401,7 @@ public class EraserView extends View implements View.OnTouchListener {
                                     // zoom above 2.2 the bottom limit drops from 0.55 to 0.35 of
                                     // the view height.
                                     if (((double) panX) <= ((double) (-scaledWidth) * 0.5d)) {
-                                        panX = -((float) (scaledHeight * 0.5d));
+                                        panX = -((float) (scaledWidth * 0.5d));
                                     }
                                     if (((double) panY) <= ((double) (-scaledHeight) * 0.5d)) {
                                         panY = -((float) (scaledHeight * 0.5d));
@@ -468,10 +471,12 @@ public class EraserView extends View implements View.OnTouchListener {
                         resetWorkBitmap();
                         resultPaint.setAlpha(255);
                         eraseCanvas.drawBitmap(workBitmap, (float) 0, (float) 0, this.resultPaint);
+                        new UndoSaveTask().execute();
                         this.invalidate();
                     }
                     this.setButtonsVisible(true);
                 } catch (Exception unused) {
+                    this.setButtonsVisible(true);
                 }
             }
             this.invalidate();

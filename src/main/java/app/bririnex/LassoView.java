@@ -99,10 +99,10 @@ public class LassoView extends View implements View.OnTouchListener {
         Path path = new Path();
 
         boolean firstPoint = true;
-        // Steps through the points two at a time, using each pair as the control point and end of
-        // one quadratic segment. A single final point with no partner is joined with a straight
-        // line.
-        for (int i = 0; i < points.size(); i += 2) {
+        // After the first point, steps through the rest two at a time, using each pair as the
+        // control point and end of one quadratic segment. A single final point with no partner is
+        // joined with a straight line.
+        for (int i = 0; i < points.size(); i += i == 0 ? 1 : 2) {
             p = points.get(i);
             if (firstPoint) {
                 path.moveTo(p.x, p.y);
@@ -137,6 +137,7 @@ public class LassoView extends View implements View.OnTouchListener {
                 if (isNearStart(startPoint, e)) {
                     points.add(startPoint);
                     openPath = false;
+                    finished = true;
                 } else {
                     if ((e.x >= 0 && e.y >= 0 && e.x <= imageWidth && e.y <= imageHeight)) {
                         points.add(e);
@@ -169,6 +170,7 @@ public class LassoView extends View implements View.OnTouchListener {
             // already closed the path.
             if (openPath && points.size() > 12 && !isNearStart(startPoint, endPoint)) {
                 openPath = false;
+                finished = true;
                 points.add(startPoint);
             }
         }

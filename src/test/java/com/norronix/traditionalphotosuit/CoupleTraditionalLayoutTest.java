@@ -3,6 +3,8 @@ package com.norronix.traditionalphotosuit;
 import static com.norronix.traditionalphotosuit.TestSupport.idleFor;
 import static com.norronix.traditionalphotosuit.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,7 +95,9 @@ public class CoupleTraditionalLayoutTest {
                 crop.lassoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
             }
         }
+        assertFalse(crop.lassoView.getBooleanValue());
         crop.lassoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 60, 70, 0));
+        assertTrue(crop.lassoView.getBooleanValue());
         crop.findViewById(R.id.done_cut).performClick();
         assertTrue(crop.isFinishing());
         Intent result = shadowOf(crop).getResultIntent();
@@ -195,6 +199,16 @@ public class CoupleTraditionalLayoutTest {
         Bitmap composite = BitmapFactory.decodeFile(shadowOf(activity).getNextStartedActivity().getStringExtra("image_Uri"));
         assertEquals(Color.GREEN, composite.getPixel(composite.getWidth() / 2, composite.getHeight() / 3));
         assertEquals(Color.YELLOW, composite.getPixel(composite.getWidth() / 2, composite.getHeight() * 2 / 3));
+    }
+
+    @Test
+    public void aCompositeThatCannotBeWrittenSaysSoAndIsNotPassedOn() throws Exception {
+        TestSupport.blockAppFolder();
+        activity.findViewById(R.id.done).performClick();
+        idleFor(600);
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.pdBar.isShowing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.norronix.traditionalphotosuit.TestSupport.idleFor;
 import static com.norronix.traditionalphotosuit.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -148,9 +151,18 @@ public class EffectsAndStickersTest {
         ((RecyclerView) activity.viewPager.getChildAt(0)).getChildAt(0).performClick();
         waitFor(() -> EffectsAndStickers.stickerView.stickers.size() == 1);
 
+        // A thousand earlier saves in the app's folder: the new one replaces none of them.
+        File folder = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name));
+        folder.mkdirs();
+        for (int i = 0; i < 1000; i++) {
+            new File(folder, "couple_traditional_dress_" + i + ".png").createNewFile();
+        }
         activity.findViewById(R.id.save).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         idleFor(600);
+        for (int i = 0; i < 1000; i++) {
+            assertEquals(0, new File(folder, "couple_traditional_dress_" + i + ".png").length());
+        }
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareImage.class.getName(), share.getComponent().getClassName());
         Uri uri = Uri.parse(share.getStringExtra("imageToShare-uri"));
@@ -166,6 +178,16 @@ public class EffectsAndStickersTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aPictureThatCannotBeWrittenSaysSoAndIsNotShared() throws Exception {
+        TestSupport.blockAppFolder();
+        activity.findViewById(R.id.save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        idleFor(600);
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.norronix.traditionalphotosuit;
 
 import static com.norronix.traditionalphotosuit.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -31,8 +33,12 @@ import app.bririnex.EraserView;
 public class ImageEraserTest {
     ImageEraser start(int category) throws Exception {
         // Left half red, right half blue; the screen scales it to 320 x 320.
+        return start(category, TestSupport.halves(Color.RED, Color.BLUE));
+    }
+
+    ImageEraser start(int category, Bitmap picture) throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN)
-                .putExtra("erase_image_Uri", TestSupport.png("person.png", TestSupport.halves(Color.RED, Color.BLUE)).getPath())
+                .putExtra("erase_image_Uri", TestSupport.png("person.png", picture).getPath())
                 .putExtra("eraser_cat_no", category);
         ImageEraser activity = Robolectric.buildActivity(ImageEraser.class, intent).setup().get();
         EraserView view = activity.eraserView;
@@ -80,6 +86,27 @@ public class ImageEraserTest {
         Bitmap saved = BitmapFactory.decodeFile(path);
         assertTrue(Color.alpha(saved.getPixel(80, 100)) < 128);
         assertEquals(Color.BLUE, saved.getPixel(250, 250));
+    }
+
+    @Test
+    public void aPictureThatCannotBeWrittenSaysSoAndTheScreenStays() throws Exception {
+        TestSupport.LegacyMediaStore media = TestSupport.legacyMediaStore();
+        ImageEraser activity = start(1);
+        TestSupport.blockAppFolder();
+        activity.findViewById(R.id.done_eraser).performClick();
+        TestSupport.idleFor(600);
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertTrue(media.inserted.isEmpty());
+    }
+
+    @Test
+    public void panningLeftStopsAtHalfTheImageWidth() throws Exception {
+        // 50 x 100 is scaled to 175 x 350, to fit the 320 x 350 left free on the screen.
+        EraserView view = start(1, TestSupport.solid(50, 100, Color.RED)).eraserView;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 200, 0));
+        assertEquals(-87.5f, view.panX, 0.01);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -94,6 +95,13 @@ public class TestSupport {
         LegacyMediaStore store = new LegacyMediaStore();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
         return store;
+    }
+
+    /** Puts a file where the app's folder goes, so that nothing can be saved under it. */
+    public static void blockAppFolder() throws IOException {
+        File folder = new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getString(R.string.app_name));
+        folder.getParentFile().mkdirs();
+        folder.createNewFile();
     }
 
     public static File png(String name, Bitmap bitmap) throws IOException {

@@ -346,6 +346,9 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     resultBitmap = BitmapFactory.decodeStream(imageStream);
+                    if (imageStream != null) {
+                        imageStream.close();
+                    }
 
                     // Null covers undecodable streams and an unopened stream. Images of 10 px or
                     // less on a side are rejected as well.
@@ -991,7 +994,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
             }
         });
         // Shows or hides the eraser choices and deselects the other tools.
-        eraserIcon.setOnClickListener(new View.OnClickListener() {
+        eraserPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -1059,6 +1062,10 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                         composedBitmap = Bitmap.createBitmap(resultBitmap.getWidth(), resultBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                         view.draw(new Canvas(composedBitmap));
                         final File imageFile = saveTempImage(composedBitmap);
+                        if (imageFile == null) {
+                            pdBar.dismiss();
+                            return;
+                        }
                         System.out.println("############# image " + imageFile);
 
                         if (interstitialAd.a()) {
@@ -1188,7 +1195,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
             }
         });
 
-        // Same horizontal flip toggle for the man as the eraser panel handler above.
+        // Same horizontal flip toggle for the man as `flipGirlButton`'s for the woman above.
         flipBoyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1270,6 +1277,9 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                 resultBitmap = cropView.getCroppedImage();
                 resultBitmap = scaleBitmap(resultBitmap, screenWidth, screenHeight);
                 final File f = saveTempImage(resultBitmap);
+                if (f == null) {
+                    return;
+                }
                 Handler handler = null;
                 Runnable runnable = null;
                 // Category 1 stores the file as the man's image and uses request 21. Category 2
@@ -1569,7 +1579,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
     public File saveTempImage(Bitmap bitmap) {
 
         // For a null or recycled bitmap nothing is written, and the previous `tempFile` is
-        // returned, which may be null.
+        // returned, which may be null. A file that can't be written gives null, after saying so.
         if (bitmap != null && !bitmap.isRecycled()) {
 
             String path = String.valueOf(Environment.getExternalStorageDirectory()) + "/" + getResources().getString(R.string.app_name) + "/" + "/" + "Temp";
@@ -1607,16 +1617,19 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
             try {
                 FileOutputStream out = new FileOutputStream(tempFile);
                 // PNG is lossless, so the quality value 100 has no effect on the output.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-
-
+                boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
+                if (!written) {
+                    throw new IOException("The image was not written");
+                }
             } catch (Exception e) {
-
+                Toast.makeText(this, "Could not save the image", Toast.LENGTH_SHORT).show();
+                return null;
             }
 
             final ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, "temp");
-            values.put("mime_type", "image/jpeg");
+            values.put("mime_type", "image/png");
             values.put(MediaStore.Images.ImageColumns.DATA, tempFile.getAbsolutePath());
             // `imageUri` always tracks the latest temp file. `onSaveInstanceState` stores it.
             imageUri = Uri.fromFile(tempFile.getAbsoluteFile());

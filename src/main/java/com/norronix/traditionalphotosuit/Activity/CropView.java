@@ -88,8 +88,11 @@ public class CropView extends AppCompatActivity {
         dir.mkdirs();
         File file = new File(dir, String.format("%s_%d.png", "temp", 100 + category));
         FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+        if (!written) {
+            throw new IOException("The image was not written");
+        }
         return file;
     }
 }

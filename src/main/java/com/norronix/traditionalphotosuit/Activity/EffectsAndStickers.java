@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -29,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -64,7 +66,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
 
 public class EffectsAndStickers extends AppCompatActivity{
 	public int selectedTool;
@@ -726,7 +727,7 @@ public class EffectsAndStickers extends AppCompatActivity{
 
 	/**
 	 * Setting z to true before capture changes how the sticker view draws; onCreate sets it to
-	 * false while editing.
+	 * false while editing, and so do cancelling the dialog and the end of the capture.
 	 */
 	public void saveImage(View view) {
 		stickerView. z =true;
@@ -739,11 +740,18 @@ public class EffectsAndStickers extends AppCompatActivity{
 		TextView tv=dialog.findViewById(R.id.msg);
 		tv.setText("Are your sure " +" save Image?");
 		dialog.setCancelable(true);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				stickerView.z = false;
+				stickerView.invalidate();
+			}
+		});
 
 		dialog.findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
+				dialog.cancel();
 			}
 		});
 		dialog.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
@@ -769,6 +777,9 @@ public class EffectsAndStickers extends AppCompatActivity{
 										@Override
 										public void b() {
 											final Uri uri = saveBitmapToGallery(captureRootView());
+											if (uri == null) {
+												return;
+											}
 											if (!isOtherAppOnTop(getApplicationContext())) {
 												Intent intent = new Intent(
 														EffectsAndStickers.this,
@@ -813,6 +824,9 @@ public class EffectsAndStickers extends AppCompatActivity{
 						
 						else {
 							final Uri uri = saveBitmapToGallery(captureRootView());
+							if (uri == null) {
+								return;
+							}
 							if (!isOtherAppOnTop(getApplicationContext())) {
 								Intent intent = new Intent(
 										EffectsAndStickers.this,
@@ -883,7 +897,6 @@ public class EffectsAndStickers extends AppCompatActivity{
 
 	public Uri saveBitmapToGallery(Bitmap bitmap) {
 		if (bitmap != null && !bitmap.isRecycled()) {
-			Random generator = new Random();
 			String shareImgPath = String.valueOf(Environment.getExternalStorageDirectory())
 					+ "/" + getResources().getString(R.string.app_name) + "/";
 			String destination = shareImgPath;
@@ -892,10 +905,10 @@ public class EffectsAndStickers extends AppCompatActivity{
 			if (!exists)
 				destinationFolder.mkdirs();
 
-			// The name uses a random number from 0 to 999, so it can clash with an earlier save;
-			// any existing file with that name is replaced.
+			// The name uses the time of the save in milliseconds, so it doesn't clash with an
+			// earlier save; any existing file with that name is replaced.
 			File savedimage = new File(destinationFolder, String.format(
-					"%s_%d.png", "couple_traditional_dress", generator.nextInt(1000)));
+					"%s_%d.png", "couple_traditional_dress", System.currentTimeMillis()));
 			if (savedimage.exists()) {
 				if (savedimage.delete()) {
 					try {
@@ -906,19 +919,23 @@ public class EffectsAndStickers extends AppCompatActivity{
 				}
 			}
 			try {
-				// The file is written as PNG even though the MediaStore entry below records the
-				// type image/jpeg. The stream is never closed.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(
-						savedimage));
+				FileOutputStream out = new FileOutputStream(savedimage);
+				boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
+				if (!written) {
+					throw new IOException("The image was not written");
+				}
 			} catch (Exception e) {
+				Toast.makeText(this, "Could not save the image", Toast.LENGTH_SHORT).show();
+				return null;
 			}
 
 			ContentValues values = new ContentValues(3);
 			values.put(MediaStore.MediaColumns.TITLE, "couple_traditional_dress");
-			values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+			values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
 			values.put(MediaStore.MediaColumns.DATA, savedimage.getAbsolutePath());
 			// When the bitmap is null or recycled, the URI from an earlier save is returned
-			// unchanged.
+			// unchanged; when the file can't be written, null is returned after saying so.
 			savedImageUri = Uri.fromFile(savedimage.getAbsoluteFile());
 			getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					values);
@@ -935,8 +952,8 @@ public class EffectsAndStickers extends AppCompatActivity{
 		if (stickerLayout.getVisibility() != View.GONE) {
 
 			stickerLayout.setVisibility(View.GONE);
-			stickersIcon.setColorFilter(getResources().getColor(R.color.text_color));
-			stickersLabel.setTextColor(getResources().getColor(R.color.text_color));
+			stickersIcon.setBackgroundResource(R.drawable.ic_sticker_press);
+			stickersLabel.setTextColor(getResources().getColor(R.color.start_color));
 			return;
 
 		} else {
@@ -997,6 +1014,8 @@ public class EffectsAndStickers extends AppCompatActivity{
 
 		Canvas canvas = new Canvas(denseClone);
 		rootView.draw(canvas);
+		stickerView.z = false;
+		stickerView.invalidate();
 
 		return denseClone;
 	}

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norronix.traditionalphotosuit.R;
 
@@ -33,6 +34,7 @@ import app.bririnex.EraserView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class ImageEraser extends AppCompatActivity {
@@ -302,6 +304,10 @@ public class ImageEraser extends AppCompatActivity {
                                     // replaces sourceBitmap, which onDestroy later recycles.
                                     sourceBitmap = eraserView.getBitmap();
                                     File filePath = saveTempImage(sourceBitmap);
+                                    if (filePath == null) {
+                                        progressDialog.dismiss();
+                                        return;
+                                    }
                                     // The launching intent is reused as the result, so its
                                     // original extras go back to the caller along with
                                     // "out_put_eraser".
@@ -319,6 +325,10 @@ public class ImageEraser extends AppCompatActivity {
                         } else {
                             sourceBitmap = eraserView.getBitmap();
                             File filePath = saveTempImage(sourceBitmap);
+                            if (filePath == null) {
+                                progressDialog.dismiss();
+                                return;
+                            }
                             Intent returnIntent = getIntent();
                             returnIntent.putExtra("out_put_eraser", filePath.toString());
                             setResult(RESULT_OK, returnIntent);
@@ -664,7 +674,7 @@ public class ImageEraser extends AppCompatActivity {
 
     /**
      * Writes the bitmap as PNG under <external storage>/<app name>/Temp. Returns null if the
-     * bitmap is null or already recycled.
+     * bitmap is null or already recycled, or, after saying so, if the file can't be written.
      */
     public File saveTempImage(Bitmap sourceBitmap) {
         File mediaFile = null;
@@ -678,7 +688,7 @@ public class ImageEraser extends AppCompatActivity {
 
             // Category 1 always writes temp_101.png and category 2 writes temp_102.png, so each
             // save overwrites the previous file for that category. Any other category leaves
-            // mediaFile null.
+            // mediaFile null, and the write fails.
             if (eraserCategory == 1) {
                 String filename = String.format("%s_%d.png", "temp", 101);
                 mediaFile = new File(filePath, filename);
@@ -690,13 +700,19 @@ public class ImageEraser extends AppCompatActivity {
                 FileOutputStream fos = new FileOutputStream(mediaFile);
                 // PNG is lossless and ignores the quality argument, and it keeps the transparency
                 // of erased pixels.
-                sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                boolean written = sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
+                if (!written) {
+                    throw new IOException("The image was not written");
+                }
             } catch (Exception e) {
+                Toast.makeText(this, "Could not save the image", Toast.LENGTH_SHORT).show();
+                return null;
             }
             // The file is registered with MediaStore by its absolute path.
             ContentValues values = new ContentValues(3);
             values.put("title", "temp");
-            values.put("mime_type", "image/jpeg");
+            values.put("mime_type", "image/png");
             values.put("_data", mediaFile.getAbsolutePath());
             Uri.fromFile(mediaFile.getAbsoluteFile());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
