@@ -51,11 +51,17 @@ import com.xiaopo.flying.sticker.StickerView;
 
 import app.photo.editor.data.EditorData;
 
+import com.zomato.photofilters.geometry.Point;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.imageprocessors.SubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ColorOverlaySubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ToneCurveSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.VignetteSubFilter;
+
 import f.g.a.a.i_2;
-import f.h.a.c.c.c;
-import f.h.a.c.c.d;
-import f.h.a.c.c.e_2;
-import f.h.a.c.c.f_2;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -126,8 +132,8 @@ public class EffectsAndStickers extends AppCompatActivity{
 
 
 	public void applyFilter(View filterButton) {
-		f.h.a.c.a filtersStack;
-		Object subFilter;
+		Filter filtersStack;
+		SubFilter subFilter;
 		int tag = (Integer) filterButton.getTag();
 
 		// Each tag is the index the button was given in onCreate (0..20). Tag 0 restores the
@@ -140,62 +146,62 @@ public class EffectsAndStickers extends AppCompatActivity{
 
 			case 1:
 				filtersStack = f.b.a.a.a.r(this);
-				subFilter = new d(2.3f);
+				subFilter = new SaturationSubFilter(2.3f);
 				break;
 			case 2:
 				filtersStack = f.b.a.a.a.r(this);
-				subFilter = new f.h.a.c.c.b(100, 0.7f, 0.0f, 1.0f);
+				subFilter = new ColorOverlaySubFilter(100, 0.7f, 0.0f, 1.0f);
 				break;
 
 
 			case 3:
 				filtersStack = f.b.a.a.a.r(this);
-				subFilter = new f.h.a.c.c.b(100, 0.2f, 0.2f, 0.0f);
+				subFilter = new ColorOverlaySubFilter(100, 0.2f, 0.2f, 0.0f);
 				break;
 
 			case 4:
 				filtersStack = f.b.a.a.a.r(this);
-				subFilter = new c(1.2f);
+				subFilter = new ContrastSubFilter(1.2f);
 				break;
 
 			case 5:
 				filtersStack = f.b.a.a.a.r(this);
-				subFilter = new f.h.a.c.c.a(30);
+				subFilter = new BrightnessSubFilter(30);
 				break;
 
 			case 6:
 				filtersStack = f.b.a.a.a.r(this);
-				subFilter = new f.h.a.c.c.b(100, 0.0f, 0.4f, 1.0f);
+				subFilter = new ColorOverlaySubFilter(100, 0.0f, 0.4f, 1.0f);
 				break;
 
 			case 7:
 				filtersStack = f.b.a.a.a.r(this);
-				subFilter = new f.h.a.c.c.b(100, 0.5f, 0.5f, 0.5f);
+				subFilter = new ColorOverlaySubFilter(100, 0.5f, 0.5f, 0.5f);
 				break;
 
 			case 8:
 				filtersStack = f.b.a.a.a.r(this);
-				subFilter = new f.h.a.c.c.b(100, 0.1f, 1.0f, 0.8f);
+				subFilter = new ColorOverlaySubFilter(100, 0.1f, 1.0f, 0.8f);
 				break;
 
 			case 9:
 				filtersStack = f.b.a.a.a.r(this);
-				subFilter = new f.h.a.c.c.b(100, 0.3f, 0.5f, 0.0f);
+				subFilter = new ColorOverlaySubFilter(100, 0.3f, 0.5f, 0.0f);
 				break;
 
 			case 10:
 				filtersStack = f.b.a.a.a.r(this);
-				subFilter = new f.h.a.c.c.b(100, 0.8f, 0.0f, 0.5f);
+				subFilter = new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.5f);
 				break;
 
 			case 11:
 				filtersStack = f.b.a.a.a.r(this);
-				subFilter = new f.h.a.c.c.b(100, 1.0f, 0.5f, 0.0f);
+				subFilter = new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f);
 				break;
 
 			case 12:
 				filtersStack = f.b.a.a.a.r(this);
-				subFilter = new f.h.a.c.c.b(100, 0.0f, 0.0f, 1.0f);
+				subFilter = new ColorOverlaySubFilter(100, 0.0f, 0.0f, 1.0f);
 				break;
 
 
@@ -203,19 +209,19 @@ public class EffectsAndStickers extends AppCompatActivity{
 				filtersStack = f.b.a.a.a.r(this);
 				// Tags 11 and 13 pass identical arguments, so the two buttons give the same
 				// result.
-				subFilter = new f.h.a.c.c.b(100, 1.0f, 0.5f, 0.0f);
+				subFilter = new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f);
 				break;
 
 
 			case 14:
 				filtersStack = f.b.a.a.a.r(this);
-				subFilter = new f.h.a.c.c.b(100, 0.3f, 0.0f, 0.8f);
+				subFilter = new ColorOverlaySubFilter(100, 0.3f, 0.0f, 0.8f);
 				break;
 
 
 			case 15:
 				filtersStack = f.b.a.a.a.r(this);
-				subFilter = new f_2(getApplicationContext(), 200);
+				subFilter = new VignetteSubFilter(getApplicationContext(), 200);
 				break;
 
 
@@ -223,21 +229,21 @@ public class EffectsAndStickers extends AppCompatActivity{
 				filtersStack = f.b.a.a.a.r(this);
 				// The three points map input 100 to 159 and keep 0 and 255 fixed, so the midtones
 				// are raised while black and white stay where they are.
-				subFilter = new e_2(new f.h.a.b.a[]{
-								new f.h.a.b.a(0f, 0f),
-								new f.h.a.b.a(100f, 159f),
-								new f.h.a.b.a(255f, 255f)},null,null,null);
+				subFilter = new ToneCurveSubFilter(new Point[]{
+								new Point(0f, 0f),
+								new Point(100f, 159f),
+								new Point(255f, 255f)},null,null,null);
 				break;
 
 
 			case 17:
 				filtersStack = f.b.a.a.a.r(this);
-				subFilter = new f.h.a.c.c.b(100, 0.8f, 0.0f, 0.0f);
+				subFilter = new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.0f);
 				break;
 
 			case 18:
 				filtersStack = f.b.a.a.a.r(this);
-				subFilter = new f.h.a.c.c.b(100, 0.0f, 0.6f, 0.0f);
+				subFilter = new ColorOverlaySubFilter(100, 0.0f, 0.6f, 0.0f);
 				break;
 
 
@@ -245,21 +251,21 @@ public class EffectsAndStickers extends AppCompatActivity{
 				filtersStack = f.b.a.a.a.r(this);
 				// Same curve shape as tag 16 but 100 maps to 200, which gives a stronger lift of
 				// the midtones.
-				subFilter = new e_2(new f.h.a.b.a[]{
-								new f.h.a.b.a(0f, 0f),
-								new f.h.a.b.a(100f, 200f),
-								new f.h.a.b.a(255f, 255f)},null,null,null);
+				subFilter = new ToneCurveSubFilter(new Point[]{
+								new Point(0f, 0f),
+								new Point(100f, 200f),
+								new Point(255f, 255f)},null,null,null);
 				break;
 
 			case 20:
 				filtersStack = f.b.a.a.a.r(this);
-				subFilter = new d(4.3f);
+				subFilter = new SaturationSubFilter(4.3f);
 				break;
 			default:
 				return;
 		}
 
-		((List) filtersStack.a).add(subFilter);
+		filtersStack.subFilters.add(subFilter);
 
 		ImageView image = previewImage;
 
@@ -267,16 +273,16 @@ public class EffectsAndStickers extends AppCompatActivity{
 
 		if (src != null) {
 			// iterate all filters
-			for (f.h.a.c.b filter : filtersStack.a) {
+			for (SubFilter filter : filtersStack.subFilters) {
 				// On OutOfMemoryError the step is retried once after a collection; if the retry
 				// also fails, src keeps the previous step's bitmap, so the preview shows the image
 				// without that filter and with no error reported.
 				try {
-					src = filter.a(src);
+					src = filter.process(src);
 				} catch (OutOfMemoryError e) {
 					System.gc();
 					try {
-						src = filter.a(src);
+						src = filter.process(src);
 					} catch (OutOfMemoryError e2) {
 					}
 				}
@@ -488,13 +494,10 @@ public class EffectsAndStickers extends AppCompatActivity{
 
 
 
-		final List<String> stickerList = new ArrayList<String>();
-		final List<c> stickerBitmap = new ArrayList<c>();
 
 		f.e.a.f.e_2.b = this;
 
 
-		int tabBarHeight = screenWidth / 6;
 		maxStickerIndex = 52;
 
         // Fills stickerIndexes with 1..52 inclusive, which gives 52 entries.

@@ -4,14 +4,15 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.zomato.photofilters.imageprocessors.Filter;
 
 /**
  * The app's helper for the effects screen.
  */
 public class a {
     /** A fresh, empty filter stack. */
-    public static f.h.a.c.a r(Context context) {
-        return new f.h.a.c.a();
+    public static Filter r(Context context) {
+        return new Filter();
     }
 
     /** Requests the next interstitial. */

@@ -1,10 +1,12 @@
 // Stand-in for the photo filter library (not served): contrast, each level spread away from the middle.
-package f.h.a.c.c;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
-public class c extends f.h.a.c.b {
+import com.zomato.photofilters.imageprocessors.SubFilter;
+
+public class ContrastSubFilter extends SubFilter {
     public float contrast;
 
-    public c(float contrast) {
+    public ContrastSubFilter(float contrast) {
         this.contrast = contrast;
     }
 

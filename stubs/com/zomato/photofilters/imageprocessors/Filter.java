@@ -1,9 +1,9 @@
 // Stand-in for the photo filter library (not served): a filter, the steps applied in order.
-package f.h.a.c;
+package com.zomato.photofilters.imageprocessors;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class a {
-    public List<b> a = new ArrayList<>();
+public class Filter {
+    public List<SubFilter> subFilters = new ArrayList<>();
 }

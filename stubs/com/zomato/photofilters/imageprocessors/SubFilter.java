@@ -1,11 +1,11 @@
 // Stand-in for the photo filter library (not served): one filter step, done pixel by pixel in Java.
-package f.h.a.c;
+package com.zomato.photofilters.imageprocessors;
 
 import android.graphics.Bitmap;
 
-public abstract class b {
+public abstract class SubFilter {
     /** Returns a new bitmap with this step applied; the input is left as it is. */
-    public Bitmap a(Bitmap source) {
+    public Bitmap process(Bitmap source) {
         int width = source.getWidth();
         int height = source.getHeight();
         int[] pixels = new int[width * height];

@@ -1,13 +1,15 @@
 // Stand-in for the photo filter library (not served): a vignette, the picture darkened towards its
 // corners; alpha (0 to 255) is how dark the corners get.
-package f.h.a.c.c;
+package com.zomato.photofilters.imageprocessors.subfilters;
+
+import com.zomato.photofilters.imageprocessors.SubFilter;
 
 import android.content.Context;
 
-public class f_2 extends f.h.a.c.b {
+public class VignetteSubFilter extends SubFilter {
     public int alpha;
 
-    public f_2(Context context, int alpha) {
+    public VignetteSubFilter(Context context, int alpha) {
         this.alpha = alpha;
     }
 

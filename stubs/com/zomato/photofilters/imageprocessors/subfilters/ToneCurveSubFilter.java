@@ -1,14 +1,15 @@
 // Stand-in for the photo filter library (not served): tone curves through the given points, first
 // the one for all channels, then those for red, green and blue; a null curve leaves its channels.
-package f.h.a.c.c;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
-import f.h.a.b.a;
+import com.zomato.photofilters.geometry.Point;
+import com.zomato.photofilters.imageprocessors.SubFilter;
 
-public class e_2 extends f.h.a.c.b {
+public class ToneCurveSubFilter extends SubFilter {
     public int[][] curves = new int[4][];
 
-    public e_2(a[] all, a[] red, a[] green, a[] blue) {
-        a[][] points = {all, red, green, blue};
+    public ToneCurveSubFilter(Point[] all, Point[] red, Point[] green, Point[] blue) {
+        Point[][] points = {all, red, green, blue};
         for (int c = 0; c < 4; c++) {
             if (points[c] != null) {
                 curves[c] = lookup(points[c]);
@@ -17,15 +18,15 @@ public class e_2 extends f.h.a.c.b {
     }
 
     /** The output level for each input level, straight lines between the points. */
-    public static int[] lookup(a[] points) {
+    public static int[] lookup(Point[] points) {
         int[] table = new int[256];
         for (int level = 0; level < 256; level++) {
             int i = 1;
             while (i < points.length - 1 && points[i].x < level) {
                 i++;
             }
-            a from = points[i - 1];
-            a to = points[i];
+            Point from = points[i - 1];
+            Point to = points[i];
             float t = to.x == from.x ? 1 : (level - from.x) / (to.x - from.x);
             table[level] = Math.round(from.y + (to.y - from.y) * Math.max(0, Math.min(1, t)));
         }

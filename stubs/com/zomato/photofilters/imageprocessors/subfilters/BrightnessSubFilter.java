@@ -1,10 +1,12 @@
 // Stand-in for the photo filter library (not served): brightness, the level added to each channel.
-package f.h.a.c.c;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
-public class a extends f.h.a.c.b {
+import com.zomato.photofilters.imageprocessors.SubFilter;
+
+public class BrightnessSubFilter extends SubFilter {
     public int brightness;
 
-    public a(int brightness) {
+    public BrightnessSubFilter(int brightness) {
         this.brightness = brightness;
     }
 

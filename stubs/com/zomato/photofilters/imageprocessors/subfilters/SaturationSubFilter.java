@@ -1,11 +1,13 @@
 // Stand-in for the photo filter library (not served): saturation, each level moved away from the
 // pixel's grey by the given factor.
-package f.h.a.c.c;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
-public class d extends f.h.a.c.b {
+import com.zomato.photofilters.imageprocessors.SubFilter;
+
+public class SaturationSubFilter extends SubFilter {
     public float saturation;
 
-    public d(float saturation) {
+    public SaturationSubFilter(float saturation) {
         this.saturation = saturation;
     }
 

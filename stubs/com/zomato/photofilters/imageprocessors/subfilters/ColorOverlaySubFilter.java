@@ -1,12 +1,14 @@
 // Stand-in for the photo filter library (not served): a colour overlay, depth times each channel's
 // factor added to that channel.
-package f.h.a.c.c;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
-public class b extends f.h.a.c.b {
+import com.zomato.photofilters.imageprocessors.SubFilter;
+
+public class ColorOverlaySubFilter extends SubFilter {
     public int depth;
     public float[] factors;
 
-    public b(int depth, float red, float green, float blue) {
+    public ColorOverlaySubFilter(int depth, float red, float green, float blue) {
         this.depth = depth;
         this.factors = new float[]{red, green, blue};
     }

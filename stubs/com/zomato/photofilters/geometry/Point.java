@@ -1,11 +1,11 @@
 // Stand-in for the photo filter library (not served): a curve point, x the input level, y the output.
-package f.h.a.b;
+package com.zomato.photofilters.geometry;
 
-public class a {
+public class Point {
     public float x;
     public float y;
 
-    public a(float x, float y) {
+    public Point(float x, float y) {
         this.x = x;
         this.y = y;
     }
