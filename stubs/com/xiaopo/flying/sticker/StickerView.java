@@ -1,6 +1,7 @@
 // Stand-in for the sticker library's view (not served): draws its stickers, lets a touch pick and
-// drag one, and runs the events of the icons at the selected sticker's corners. z locks it: no frame,
-// no icons, no touches (as for the saved picture); A keeps a dragged sticker's centre on the view.
+// drag one, and runs the events of the icons at the selected sticker's corners. A locked view shows no
+// frame and no icons and takes no touches (as for the saved picture); constrained keeps a dragged
+// sticker's centre on the view.
 package com.xiaopo.flying.sticker;
 
 import android.content.Context;
@@ -12,19 +13,16 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import f.g.a.a.a;
-import f.g.a.a.c;
-
 import java.util.ArrayList;
 import java.util.List;
 
 public class StickerView extends FrameLayout {
-    public boolean z;
-    public boolean A;
-    public List<c> stickers = new ArrayList<>();
-    public List<a> icons = new ArrayList<>();
-    public c current;
-    public a currentIcon;
+    public boolean locked;
+    public boolean constrained;
+    public List<DrawableSticker> stickers = new ArrayList<>();
+    public List<BitmapStickerIcon> icons = new ArrayList<>();
+    public DrawableSticker current;
+    public BitmapStickerIcon currentIcon;
     public Matrix downMatrix = new Matrix();
     public float downX, downY, downDistance;
     public Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -36,13 +34,13 @@ public class StickerView extends FrameLayout {
         framePaint.setStrokeWidth(3);
     }
 
-    public void setIcons(List<a> icons) {
+    public void setIcons(List<BitmapStickerIcon> icons) {
         this.icons = icons;
         invalidate();
     }
 
     /** Adds the sticker at half the view's size, centred (position 1), and selects it. */
-    public void a(c sticker, int position) {
+    public void addStickerImmediately(DrawableSticker sticker, int position) {
         float scale = Math.min(getWidth() / (float) sticker.getWidth(), getHeight() / (float) sticker.getHeight()) / 2;
         sticker.matrix.setScale(scale, scale);
         sticker.matrix.postTranslate((getWidth() - sticker.getWidth() * scale) / 2, (getHeight() - sticker.getHeight() * scale) / 2);
@@ -54,14 +52,14 @@ public class StickerView extends FrameLayout {
     @Override
     public void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        for (c sticker : stickers) {
+        for (DrawableSticker sticker : stickers) {
             sticker.draw(canvas);
         }
-        if (current != null && !z) {
+        if (current != null && !locked) {
             float[] p = current.corners();
             canvas.drawLines(new float[]{p[0], p[1], p[2], p[3], p[2], p[3], p[6], p[7],
                     p[6], p[7], p[4], p[5], p[4], p[5], p[0], p[1]}, framePaint);
-            for (a icon : icons) {
+            for (BitmapStickerIcon icon : icons) {
                 icon.draw(canvas, p);
             }
         }
@@ -69,14 +67,14 @@ public class StickerView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (z) {
+        if (locked) {
             return false;
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 currentIcon = null;
                 if (current != null) {
-                    for (a icon : icons) {
+                    for (BitmapStickerIcon icon : icons) {
                         if (icon.contains(event.getX(), event.getY())) {
                             currentIcon = icon;
                         }
@@ -84,7 +82,7 @@ public class StickerView extends FrameLayout {
                 }
                 if (currentIcon == null) {
                     current = null;
-                    for (c sticker : stickers) {
+                    for (DrawableSticker sticker : stickers) {
                         if (sticker.contains(event.getX(), event.getY())) {
                             current = sticker;
                         }
@@ -104,7 +102,7 @@ public class StickerView extends FrameLayout {
                 if (currentIcon == null) {
                     current.matrix.set(downMatrix);
                     current.matrix.postTranslate(event.getX() - downX, event.getY() - downY);
-                    if (A) {
+                    if (constrained) {
                         float[] moved = current.center();
                         current.matrix.postTranslate(Math.max(0, Math.min(getWidth(), moved[0])) - moved[0],
                                 Math.max(0, Math.min(getHeight(), moved[1])) - moved[1]);
@@ -113,7 +111,7 @@ public class StickerView extends FrameLayout {
                 break;
         }
         if (currentIcon != null) {
-            currentIcon.p.a(this, event);
+            currentIcon.iconEvent.onEvent(this, event);
         }
         invalidate();
         return true;

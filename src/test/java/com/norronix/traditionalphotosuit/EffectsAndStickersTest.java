@@ -27,6 +27,8 @@ import com.norronix.traditionalphotosuit.Activity.ActivityTextEditor;
 import com.norronix.traditionalphotosuit.Activity.EffectsAndStickers;
 import com.norronix.traditionalphotosuit.Activity.ShareImage;
 import com.sun.net.httpserver.HttpServer;
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.StickerView;
 
 import org.junit.After;
@@ -41,8 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import f.g.a.a.a;
-import f.g.a.a.c;
 
 @RunWith(RobolectricTestRunner.class)
 public class EffectsAndStickersTest {
@@ -93,7 +93,7 @@ public class EffectsAndStickersTest {
 
     static void tapIcon(StickerView view, int index, float dx, float dy) {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-        a icon = view.icons.get(index);
+        BitmapStickerIcon icon = view.icons.get(index);
         touch(view, MotionEvent.ACTION_DOWN, icon.x, icon.y);
         touch(view, MotionEvent.ACTION_MOVE, icon.x + dx, icon.y + dy);
         touch(view, MotionEvent.ACTION_UP, icon.x + dx, icon.y + dy);
@@ -108,7 +108,7 @@ public class EffectsAndStickersTest {
         assertEquals(View.GONE, EffectsAndStickers.stickerLayout.getVisibility());
         StickerView view = EffectsAndStickers.stickerView;
         waitFor(() -> view.stickers.size() == 1);
-        c sticker = view.stickers.get(0);
+        DrawableSticker sticker = view.stickers.get(0);
 
         float[] center = sticker.center();
         touch(view, MotionEvent.ACTION_DOWN, center[0], center[1]);
@@ -140,7 +140,7 @@ public class EffectsAndStickersTest {
         editor.findViewById(R.id.imgdone).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         shadowOf(activity).receiveResult(editing.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        c text = EffectsAndStickers.stickerView.stickers.get(0);
+        DrawableSticker text = EffectsAndStickers.stickerView.stickers.get(0);
         assertEquals(editor.previewText.getDrawingCache().getWidth(), text.getWidth());
     }
 

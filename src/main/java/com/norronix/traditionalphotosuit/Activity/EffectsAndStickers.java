@@ -47,7 +47,13 @@ import com.google.android.material.tabs.TabLayout;
 import com.norronix.traditionalphotosuit.R;
 import com.norronix.traditionalphotosuit.api.ApiService;
 import com.norronix.traditionalphotosuit.callback.ApiCallback;
+import com.xiaopo.flying.sticker.AddStickerTask;
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
 import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import app.photo.editor.data.EditorData;
 
@@ -60,8 +66,6 @@ import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
 import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubFilter;
 import com.zomato.photofilters.imageprocessors.subfilters.ToneCurveSubFilter;
 import com.zomato.photofilters.imageprocessors.subfilters.VignetteSubFilter;
-
-import f.g.a.a.i_2;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -300,14 +304,13 @@ public class EffectsAndStickers extends AppCompatActivity{
 		// static holder.
 		if ((requestCode == 111) && (resultCode == RESULT_OK)) {
 
-			final StickerView stickerView2 = stickerView;
-			f.g.a.a.c sticker = new f.g.a.a.c(new BitmapDrawable(getResources(), EditorData.getInstance().textBitmap));
+			DrawableSticker sticker = new DrawableSticker(new BitmapDrawable(getResources(), EditorData.getInstance().textBitmap));
 
 			// add the sticker right away once the view is laid out, otherwise after layout
-			if (ViewCompat.isLaidOut(stickerView2)) {
-				stickerView2.a(sticker, 1);
+			if (ViewCompat.isLaidOut(stickerView)) {
+				stickerView.addStickerImmediately(sticker, 1);
 			} else {
-				stickerView2.post(new i_2(stickerView2, sticker, 1));
+				stickerView.post(new AddStickerTask(stickerView, sticker, 1));
 			}
 		}
 
@@ -408,24 +411,24 @@ public class EffectsAndStickers extends AppCompatActivity{
 
 
 		 Drawable close = ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp);
-		  f.g.a.a.a deleteIcon = new f.g.a.a.a(close, 0);
-		   deleteIcon.p = new f.g.a.a.b();
+		  BitmapStickerIcon deleteIcon = new BitmapStickerIcon(close, 0);
+		   deleteIcon.iconEvent = new DeleteIconEvent();
 
 		  Drawable zoom  = ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp);
-		   f.g.a.a.a zoomIcon = new f.g.a.a.a(zoom, 3);
-		    zoomIcon.p = new f.g.a.a.j();
+		   BitmapStickerIcon zoomIcon = new BitmapStickerIcon(zoom, 3);
+		    zoomIcon.iconEvent = new ZoomIconEvent();
 
 		Drawable flip = ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp);
-		 f.g.a.a.a flipIcon = new f.g.a.a.a(flip, 1);
-		  flipIcon.p = new f.g.a.a.d();
+		 BitmapStickerIcon flipIcon = new BitmapStickerIcon(flip, 1);
+		  flipIcon.iconEvent = new FlipHorizontallyEvent();
 
 		 stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
 
 
         stickerView.setBackgroundColor(Color.parseColor("#00000000"));
-         stickerView.z =false;
+         stickerView.locked =false;
            stickerView. invalidate();
-		 stickerView. A =true;
+		 stickerView. constrained =true;
 		stickerView. postInvalidate();
 
 		stickerLayout.setVisibility(View.GONE);
@@ -729,11 +732,11 @@ public class EffectsAndStickers extends AppCompatActivity{
 	}
 
 	/**
-	 * Setting z to true before capture changes how the sticker view draws; onCreate sets it to
+	 * Setting locked to true before capture changes how the sticker view draws; onCreate sets it to
 	 * false while editing, and so do cancelling the dialog and the end of the capture.
 	 */
 	public void saveImage(View view) {
-		stickerView. z =true;
+		stickerView. locked =true;
 		stickerView. invalidate();
 
 		final Dialog dialog = new Dialog(EffectsAndStickers.this, R.style.ios_sheet_style);
@@ -746,7 +749,7 @@ public class EffectsAndStickers extends AppCompatActivity{
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface d) {
-				stickerView.z = false;
+				stickerView.locked = false;
 				stickerView.invalidate();
 			}
 		});
@@ -1017,7 +1020,7 @@ public class EffectsAndStickers extends AppCompatActivity{
 
 		Canvas canvas = new Canvas(denseClone);
 		rootView.draw(canvas);
-		stickerView.z = false;
+		stickerView.locked = false;
 		stickerView.invalidate();
 
 		return denseClone;

@@ -22,6 +22,7 @@ import com.norronix.traditionalphotosuit.Activity.CoupleTraditionalLayout;
 import com.norronix.traditionalphotosuit.Activity.EffectsAndStickers;
 import com.norronix.traditionalphotosuit.Activity.FrameActivity;
 import com.norronix.traditionalphotosuit.R;
+import com.xiaopo.flying.sticker.DrawableSticker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +131,7 @@ public class ApiCallback implements Callback<Map<String, List<String>>> {
             Glide.with(activity).load(url).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                    EffectsAndStickers.stickerView.a(new f.g.a.a.c(resource), 1);
+                    EffectsAndStickers.stickerView.addStickerImmediately(new DrawableSticker(resource), 1);
                 }
 
                 @Override

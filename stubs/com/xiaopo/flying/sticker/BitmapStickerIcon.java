@@ -1,27 +1,25 @@
 // Stand-in for the sticker library (not served): an icon at one corner of the selected sticker
-// (0 left top, 1 right top, 2 left bottom, 3 right bottom); p is what a touch on it does.
-package f.g.a.a;
+// (0 left top, 1 right top, 2 left bottom, 3 right bottom); iconEvent is what a touch on it does.
+package com.xiaopo.flying.sticker;
 
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 
-import com.xiaopo.flying.sticker.StickerView;
-
-public class a {
+public class BitmapStickerIcon {
     /** What a touch on an icon does; it receives each event of that touch. */
     public interface Event {
-        void a(StickerView view, MotionEvent event);
+        void onEvent(StickerView view, MotionEvent event);
     }
 
     public static final float RADIUS = 30;
 
     public Drawable drawable;
     public int corner;
-    public Event p;
+    public Event iconEvent;
     public float x, y;
 
-    public a(Drawable drawable, int corner) {
+    public BitmapStickerIcon(Drawable drawable, int corner) {
         this.drawable = drawable;
         this.corner = corner;
     }

@@ -1,15 +1,15 @@
 // Stand-in for the sticker library (not served): a sticker, a drawable placed on the view by a matrix.
-package f.g.a.a;
+package com.xiaopo.flying.sticker;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 
-public class c {
+public class DrawableSticker {
     public Drawable drawable;
     public Matrix matrix = new Matrix();
 
-    public c(Drawable drawable) {
+    public DrawableSticker(Drawable drawable) {
         this.drawable = drawable;
     }
 

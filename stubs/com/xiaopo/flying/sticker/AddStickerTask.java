@@ -1,14 +1,12 @@
 // Stand-in for the sticker library (not served): adds a sticker once the view is laid out.
-package f.g.a.a;
+package com.xiaopo.flying.sticker;
 
-import com.xiaopo.flying.sticker.StickerView;
-
-public class i_2 implements Runnable {
+public class AddStickerTask implements Runnable {
     public StickerView view;
-    public c sticker;
+    public DrawableSticker sticker;
     public int position;
 
-    public i_2(StickerView view, c sticker, int position) {
+    public AddStickerTask(StickerView view, DrawableSticker sticker, int position) {
         this.view = view;
         this.sticker = sticker;
         this.position = position;
@@ -16,6 +14,6 @@ public class i_2 implements Runnable {
 
     @Override
     public void run() {
-        view.a(sticker, position);
+        view.addStickerImmediately(sticker, position);
     }
 }
