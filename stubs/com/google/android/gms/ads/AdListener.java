@@ -1,10 +1,10 @@
-// Stand-in for the ad service's listener (not rebuilt): f() an ad loaded, b() an ad closed.
+// Stand-in for the ad service's listener (not rebuilt): an ad loaded, an ad closed.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void f() {
+    public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdClosed() {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ad service's interstitial (not rebuilt): nothing ever loads, so a() is false.
+// Stand-in for the ad service's interstitial (not rebuilt): nothing ever loads, so isLoaded() is false.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -17,11 +17,11 @@ public class InterstitialAd {
     }
 
     /** Is an ad loaded: never. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the ad: there is none. */
-    public void f() {
+    public void show() {
     }
 }

@@ -383,7 +383,7 @@ public class ActivityTextEditor extends AppCompatActivity implements TextWatcher
         final RelativeLayout adTextView = (RelativeLayout) findViewById(R.id.adtext);
         adView.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 adTextView.setVisibility(View.GONE);
             }
         });

@@ -514,7 +514,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
         // Hides the placeholder behind the top banner.
         topAdView.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 topAdLayout.setVisibility(View.GONE);
             }
         });
@@ -535,7 +535,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
         // Hides the placeholder behind the bottom banner.
         bottomAdView.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 bigAdLayout.setVisibility(View.GONE);
             }
         });
@@ -1068,11 +1068,11 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                         }
                         System.out.println("############# image " + imageFile);
 
-                        if (interstitialAd.a()) {
-                            interstitialAd.f();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                             interstitialAd.setAdListener(new AdListener() {
                                 @Override
-                                public void b() {
+                                public void onAdClosed() {
 
 
                                     if (!isAnotherAppOnTop(getApplicationContext())) {

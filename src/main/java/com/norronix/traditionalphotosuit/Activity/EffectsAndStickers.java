@@ -360,7 +360,7 @@ public class EffectsAndStickers extends AppCompatActivity{
 		bannerAd.setAdListener(new AdListener() {
 
 			@Override
-			public void f() {
+			public void onAdLoaded() {
 				adTextLayout.setVisibility(View.GONE);
 
 			}
@@ -774,14 +774,14 @@ public class EffectsAndStickers extends AppCompatActivity{
 				handler.postDelayed(new Runnable() {
 					public void run() {
 
-						if (interstitialAd.a()) {
-							interstitialAd.f();
+						if (interstitialAd.isLoaded()) {
+							interstitialAd.show();
 							interstitialAd.setAdListener(
 
 									new AdListener() {
 
 										@Override
-										public void b() {
+										public void onAdClosed() {
 											final Uri uri = saveBitmapToGallery(captureRootView());
 											if (uri == null) {
 												return;

@@ -85,7 +85,7 @@ public class ImageEraser extends AppCompatActivity {
         adTextLayout = findViewById(R.id.adtext);
         adView.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 adTextLayout.setVisibility(View.GONE);
 
             }
@@ -295,10 +295,10 @@ public class ImageEraser extends AppCompatActivity {
                         // If an interstitial is ready it is shown, and the result is saved and
                         // returned only from its callback. Otherwise the same steps run at once.
                         // Both paths must stay in step.
-                        if (interstitialAd.a()) {
-                            interstitialAd.f();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                             interstitialAd.setAdListener(new AdListener() {
-                                public void b() {
+                                public void onAdClosed() {
 
                                     // The edited bitmap is read from the view at confirm time and
                                     // replaces sourceBitmap, which onDestroy later recycles.
