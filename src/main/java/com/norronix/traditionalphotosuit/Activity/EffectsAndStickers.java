@@ -47,6 +47,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.norronix.traditionalphotosuit.R;
 import com.norronix.traditionalphotosuit.api.ApiService;
 import com.norronix.traditionalphotosuit.callback.ApiCallback;
+import com.norronix.traditionalphotosuit.utils.EffectsHelper;
+import com.norronix.traditionalphotosuit.utils.EffectsScreenHolder;
 import com.xiaopo.flying.sticker.AddStickerTask;
 import com.xiaopo.flying.sticker.BitmapStickerIcon;
 import com.xiaopo.flying.sticker.DeleteIconEvent;
@@ -149,68 +151,68 @@ public class EffectsAndStickers extends AppCompatActivity{
 				return;
 
 			case 1:
-				filtersStack = f.b.a.a.a.r(this);
+				filtersStack = EffectsHelper.newFilter(this);
 				subFilter = new SaturationSubFilter(2.3f);
 				break;
 			case 2:
-				filtersStack = f.b.a.a.a.r(this);
+				filtersStack = EffectsHelper.newFilter(this);
 				subFilter = new ColorOverlaySubFilter(100, 0.7f, 0.0f, 1.0f);
 				break;
 
 
 			case 3:
-				filtersStack = f.b.a.a.a.r(this);
+				filtersStack = EffectsHelper.newFilter(this);
 				subFilter = new ColorOverlaySubFilter(100, 0.2f, 0.2f, 0.0f);
 				break;
 
 			case 4:
-				filtersStack = f.b.a.a.a.r(this);
+				filtersStack = EffectsHelper.newFilter(this);
 				subFilter = new ContrastSubFilter(1.2f);
 				break;
 
 			case 5:
-				filtersStack = f.b.a.a.a.r(this);
+				filtersStack = EffectsHelper.newFilter(this);
 				subFilter = new BrightnessSubFilter(30);
 				break;
 
 			case 6:
-				filtersStack = f.b.a.a.a.r(this);
+				filtersStack = EffectsHelper.newFilter(this);
 				subFilter = new ColorOverlaySubFilter(100, 0.0f, 0.4f, 1.0f);
 				break;
 
 			case 7:
-				filtersStack = f.b.a.a.a.r(this);
+				filtersStack = EffectsHelper.newFilter(this);
 				subFilter = new ColorOverlaySubFilter(100, 0.5f, 0.5f, 0.5f);
 				break;
 
 			case 8:
-				filtersStack = f.b.a.a.a.r(this);
+				filtersStack = EffectsHelper.newFilter(this);
 				subFilter = new ColorOverlaySubFilter(100, 0.1f, 1.0f, 0.8f);
 				break;
 
 			case 9:
-				filtersStack = f.b.a.a.a.r(this);
+				filtersStack = EffectsHelper.newFilter(this);
 				subFilter = new ColorOverlaySubFilter(100, 0.3f, 0.5f, 0.0f);
 				break;
 
 			case 10:
-				filtersStack = f.b.a.a.a.r(this);
+				filtersStack = EffectsHelper.newFilter(this);
 				subFilter = new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.5f);
 				break;
 
 			case 11:
-				filtersStack = f.b.a.a.a.r(this);
+				filtersStack = EffectsHelper.newFilter(this);
 				subFilter = new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f);
 				break;
 
 			case 12:
-				filtersStack = f.b.a.a.a.r(this);
+				filtersStack = EffectsHelper.newFilter(this);
 				subFilter = new ColorOverlaySubFilter(100, 0.0f, 0.0f, 1.0f);
 				break;
 
 
 			case 13:
-				filtersStack = f.b.a.a.a.r(this);
+				filtersStack = EffectsHelper.newFilter(this);
 				// Tags 11 and 13 pass identical arguments, so the two buttons give the same
 				// result.
 				subFilter = new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f);
@@ -218,19 +220,19 @@ public class EffectsAndStickers extends AppCompatActivity{
 
 
 			case 14:
-				filtersStack = f.b.a.a.a.r(this);
+				filtersStack = EffectsHelper.newFilter(this);
 				subFilter = new ColorOverlaySubFilter(100, 0.3f, 0.0f, 0.8f);
 				break;
 
 
 			case 15:
-				filtersStack = f.b.a.a.a.r(this);
+				filtersStack = EffectsHelper.newFilter(this);
 				subFilter = new VignetteSubFilter(getApplicationContext(), 200);
 				break;
 
 
 			case 16:
-				filtersStack = f.b.a.a.a.r(this);
+				filtersStack = EffectsHelper.newFilter(this);
 				// The three points map input 100 to 159 and keep 0 and 255 fixed, so the midtones
 				// are raised while black and white stay where they are.
 				subFilter = new ToneCurveSubFilter(new Point[]{
@@ -241,18 +243,18 @@ public class EffectsAndStickers extends AppCompatActivity{
 
 
 			case 17:
-				filtersStack = f.b.a.a.a.r(this);
+				filtersStack = EffectsHelper.newFilter(this);
 				subFilter = new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.0f);
 				break;
 
 			case 18:
-				filtersStack = f.b.a.a.a.r(this);
+				filtersStack = EffectsHelper.newFilter(this);
 				subFilter = new ColorOverlaySubFilter(100, 0.0f, 0.6f, 0.0f);
 				break;
 
 
 			case 19:
-				filtersStack = f.b.a.a.a.r(this);
+				filtersStack = EffectsHelper.newFilter(this);
 				// Same curve shape as tag 16 but 100 maps to 200, which gives a stronger lift of
 				// the midtones.
 				subFilter = new ToneCurveSubFilter(new Point[]{
@@ -262,7 +264,7 @@ public class EffectsAndStickers extends AppCompatActivity{
 				break;
 
 			case 20:
-				filtersStack = f.b.a.a.a.r(this);
+				filtersStack = EffectsHelper.newFilter(this);
 				subFilter = new SaturationSubFilter(4.3f);
 				break;
 			default:
@@ -339,7 +341,7 @@ public class EffectsAndStickers extends AppCompatActivity{
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
-		f.b.a.a.a.k(interstitialAd);
+		EffectsHelper.requestNewInterstitial(interstitialAd);
 
 
 		
@@ -498,7 +500,7 @@ public class EffectsAndStickers extends AppCompatActivity{
 
 
 
-		f.e.a.f.e_2.b = this;
+		EffectsScreenHolder.activity = this;
 
 
 		maxStickerIndex = 52;
@@ -821,7 +823,7 @@ public class EffectsAndStickers extends AppCompatActivity{
 													}
 												}.execute();
 
-												f.b.a.a.a.k(interstitialAd);
+												EffectsHelper.requestNewInterstitial(interstitialAd);
 											}
 										}
 									});
@@ -865,7 +867,7 @@ public class EffectsAndStickers extends AppCompatActivity{
 									}
 								}.execute();
 
-								f.b.a.a.a.k(interstitialAd);
+								EffectsHelper.requestNewInterstitial(interstitialAd);
 							}
 						}
 					}

@@ -1,4 +1,4 @@
-package f.b.a.a;
+package com.norronix.traditionalphotosuit.utils;
 
 import android.content.Context;
 
@@ -9,14 +9,14 @@ import com.zomato.photofilters.imageprocessors.Filter;
 /**
  * The app's helper for the effects screen.
  */
-public class a {
+public class EffectsHelper {
     /** A fresh, empty filter stack. */
-    public static Filter r(Context context) {
+    public static Filter newFilter(Context context) {
         return new Filter();
     }
 
     /** Requests the next interstitial. */
-    public static void k(InterstitialAd interstitialAd) {
+    public static void requestNewInterstitial(InterstitialAd interstitialAd) {
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 }
