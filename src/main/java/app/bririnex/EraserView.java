@@ -1,6 +1,5 @@
 package app.bririnex;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -158,44 +157,43 @@ public class EraserView extends View implements View.OnTouchListener {
     }
 
     /**
-     * Visibility 0 is VISIBLE and 4 is INVISIBLE. In freehand mode the smoothness control is shown
-     * and the method returns early; every other shown state hides it at the end.
+     * In freehand mode the smoothness control is shown and the method returns early; every other
+     * shown state hides it at the end.
      */
-    @SuppressLint("WrongConstant")
-    public void setButtonsVisible(boolean z) {
-        if (z) {
+    public void setButtonsVisible(boolean visible) {
+        if (visible) {
             if (bririNexMode) {
-                this.activity.thresholdLayout.setVisibility(0);
-                this.activity.brushOffsetLayout.setVisibility(0);
+                this.activity.thresholdLayout.setVisibility(View.VISIBLE);
+                this.activity.brushOffsetLayout.setVisibility(View.VISIBLE);
             } else if (freehandMode) {
-                this.activity.thresholdLayout.setVisibility(4);
-                this.activity.brushOffsetLayout.setVisibility(0);
-                this.activity.smoothnessLayout.setVisibility(0);
+                this.activity.thresholdLayout.setVisibility(View.INVISIBLE);
+                this.activity.brushOffsetLayout.setVisibility(View.VISIBLE);
+                this.activity.smoothnessLayout.setVisibility(View.VISIBLE);
                 return;
             } else if (this.repairMode) {
-                this.activity.thresholdLayout.setVisibility(4);
-                this.activity.brushOffsetLayout.setVisibility(0);
+                this.activity.thresholdLayout.setVisibility(View.INVISIBLE);
+                this.activity.brushOffsetLayout.setVisibility(View.VISIBLE);
             } else {
                 return;
             }
         } else {
-            this.activity.thresholdLayout.setVisibility(4);
-            this.activity.brushOffsetLayout.setVisibility(4);
+            this.activity.thresholdLayout.setVisibility(View.INVISIBLE);
+            this.activity.brushOffsetLayout.setVisibility(View.INVISIBLE);
         }
-        this.activity.smoothnessLayout.setVisibility(4);
+        this.activity.smoothnessLayout.setVisibility(View.INVISIBLE);
     }
 
     /**
      * The last crossPaint call runs on every path, so the cross is always transparent after this
      * method, whatever the arguments.
      */
-    public void setCursorColors(boolean z, boolean z2) {
-        if (z) {
+    public void setCursorColors(boolean showBrush, boolean showDot) {
+        if (showBrush) {
             cursorRingPaint.setColor(Color.BLUE);
             cursorFillPaint.setColor(Color.RED);
         } else {
             cursorRingPaint.setColor(Color.TRANSPARENT);
-            if (!z2) {
+            if (!showDot) {
                 cursorFillPaint.setColor(Color.TRANSPARENT);
             } else {
                 cursorFillPaint.setColor(Color.RED);
@@ -207,10 +205,10 @@ public class EraserView extends View implements View.OnTouchListener {
     }
 
 
-    public Bitmap decodeBase64Bitmap(String str) {
+    public Bitmap decodeBase64Bitmap(String base64) {
         try {
-            byte[] decode = Base64.decode(str, 0);
-            return BitmapFactory.decodeByteArray(decode, 0, decode.length);
+            byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -240,25 +238,24 @@ public class EraserView extends View implements View.OnTouchListener {
     }
 
     /**
-     * Sets every pixel whose red, green and blue all lie within the inclusive ranges [i,i2],
-     * [i3,i4], [i5,i6] to i7, and returns a new bitmap without changing the input. Alpha is not
+     * Sets every pixel whose red, green and blue all lie within the inclusive ranges
+     * [redMin,redMax], [greenMin,greenMax], [blueMin,blueMax] to newColor, and returns a new bitmap without changing the input. Alpha is not
      * tested, so already transparent pixels can match too.
      */
-    public Bitmap replaceColorRange(Bitmap bitmap, int i, int i2, int i3, int i4, int i5, int i6, int i7) {
+    public Bitmap replaceColorRange(Bitmap bitmap, int redMin, int redMax, int greenMin, int greenMax, int blueMin, int blueMax, int newColor) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int[] iArr = new int[(width * height)];
-        bitmap.getPixels(iArr, 0, width, 0, 0, width, height);
-        for (int i8 = 0; i8 < height; i8++) {
-            for (int i9 = 0; i9 < width; i9++) {
-                int i10 = (i8 * width) + i9;
-                if (Color.red(iArr[i10]) >= i && Color.red(iArr[i10]) <= i2 && Color.green(iArr[i10]) >= i3 && Color.green(iArr[i10]) <= i4 && Color.blue(iArr[i10]) >= i5 && Color.blue(iArr[i10]) <= i6) {
-                    iArr[i10] = i7;
+        int[] colors = new int[(width * height)];
+        bitmap.getPixels(colors, 0, width, 0, 0, width, height);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int index = (y * width) + x;
+                if (Color.red(colors[index]) >= redMin && Color.red(colors[index]) <= redMax && Color.green(colors[index]) >= greenMin && Color.green(colors[index]) <= greenMax && Color.blue(colors[index]) >= blueMin && Color.blue(colors[index]) <= blueMax) {
+                    colors[index] = newColor;
                 }
             }
         }
-        Bitmap createBitmap = Bitmap.createBitmap(iArr, width, height, Bitmap.Config.ARGB_8888);
-        return createBitmap;
+        return Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888);
     }
 
     public class UndoSaveTask extends AsyncTask<Void, Void, Void> {
@@ -271,28 +268,23 @@ public class EraserView extends View implements View.OnTouchListener {
 
         @Override
         public Void doInBackground(Void... params) {
-            ArrayList<String> arrayList = bririNex_undo;
-
-            String str;
+            String snapshot;
             try {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-                str = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+                snapshot = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
             } catch (Exception e) {
                 e.getMessage();
-                str = null;
+                snapshot = null;
             }
 
-            arrayList.add(str);
+            bririNex_undo.add(snapshot);
             return null;
         }
 
         @Override
         public void onPostExecute(Void result) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("%%%%%% BririNex_undo.size ");
-            sb.append(bririNex_undo.size());
-            System.out.println(sb.toString());
+            System.out.println("%%%%%% BririNex_undo.size " + bririNex_undo.size());
         }
     }
 
@@ -316,7 +308,7 @@ public class EraserView extends View implements View.OnTouchListener {
         circleRadius = 10.0f / zoomScale;
         strokeWidth = baseStrokeSize;              //default size of Brush
         strokeWidth = (int) (strokeWidth / zoomScale);
-        erasePaint.setStrokeWidth((float) strokeWidth);
+        erasePaint.setStrokeWidth(strokeWidth);
         invalidate();
     }
 
@@ -330,8 +322,7 @@ public class EraserView extends View implements View.OnTouchListener {
     public void onDraw(Canvas canvas) {
         scaledWidth = workBitmap.getScaledWidth(canvas);
         scaledHeight = workBitmap.getScaledHeight(canvas);
-        float f = zoomScale;
-        canvas.scale(f, f, (float) (scaledWidth / 2), (float) (scaledHeight / 2));
+        canvas.scale(zoomScale, zoomScale, scaledWidth / 2, scaledHeight / 2);
         canvas.translate(panX, panY);
         canvas.drawBitmap(originalBitmap, 0, 0, bitmapPaint);    //draw the imported image
         canvas.drawBitmap(workBitmap, 0, 0, resultPaint);                       //draw the temp image on a canvas
@@ -346,14 +337,14 @@ public class EraserView extends View implements View.OnTouchListener {
 
             // Draws a crosshair whose arms stop 2 pixels short of the centre so the sampled pixel
             // stays visible.
-            canvas.drawLine((float) (cursorX - (strokeWidth / 2)), (float) this.cursorY, (float) (cursorX - 2), (float) this.cursorY, this.crossPaint);
-            canvas.drawLine((float) (cursorX + 2), (float) this.cursorY, (float) (cursorX + (strokeWidth / 2)), (float) this.cursorY, this.crossPaint);
-            canvas.drawLine((float) cursorX, (float) (this.cursorY - (strokeWidth / 2)), (float) cursorX, (float) (this.cursorY - 2), this.crossPaint);
-            canvas.drawLine((float) cursorX, (float) (this.cursorY + 2), (float) cursorX, (float) (this.cursorY + (strokeWidth / 2)), this.crossPaint);
-            canvas.drawCircle((float) cursorX, (float) this.cursorY, (float) (strokeWidth / 2), this.crossPaint);
+            canvas.drawLine(cursorX - (strokeWidth / 2), this.cursorY, cursorX - 2, this.cursorY, this.crossPaint);
+            canvas.drawLine(cursorX + 2, this.cursorY, cursorX + (strokeWidth / 2), this.cursorY, this.crossPaint);
+            canvas.drawLine(cursorX, this.cursorY - (strokeWidth / 2), cursorX, this.cursorY - 2, this.crossPaint);
+            canvas.drawLine(cursorX, this.cursorY + 2, cursorX, this.cursorY + (strokeWidth / 2), this.crossPaint);
+            canvas.drawCircle(cursorX, this.cursorY, strokeWidth / 2, this.crossPaint);
         }
-        canvas.drawCircle((float) touchX, (float) touchY, circleRadius, cursorFillPaint);        //drawing moving circle
-        canvas.drawCircle((float) cursorX, (float) cursorY, (float) (strokeWidth / 2), cursorRingPaint);  //drawing fixed circle
+        canvas.drawCircle(touchX, touchY, circleRadius, cursorFillPaint);        //drawing moving circle
+        canvas.drawCircle(cursorX, cursorY, strokeWidth / 2, cursorRingPaint);  //drawing fixed circle
 
         viewWidth = getWidth();
         viewHeight = getHeight();
@@ -367,8 +358,8 @@ public class EraserView extends View implements View.OnTouchListener {
         setMode(this.mode);
         // Divides by zoom and adds the top-left of the visible area to turn a screen point into a
         // bitmap point.
-        this.touchX = (int) ((event.getX() / this.zoomScale) + ((float) this.clipBounds.left));
-        this.touchY = (int) ((event.getY() / this.zoomScale) + ((float) this.clipBounds.top));
+        this.touchX = (int) ((event.getX() / this.zoomScale) + this.clipBounds.left);
+        this.touchY = (int) ((event.getY() / this.zoomScale) + this.clipBounds.top);
 
         this.cursorX = this.touchX;
         this.cursorY = this.touchY - this.offsetY;
@@ -382,15 +373,14 @@ public class EraserView extends View implements View.OnTouchListener {
             if (!this.bririNexMode) {
                 if (this.panZoomMode) {
                     scaleDetector.onTouchEvent(event);
-                    // The masked action values are 0 for down, 1 for up and 2 for move.
-                    int action = event.getAction() & 255;
+                    int action = event.getAction() & MotionEvent.ACTION_MASK;
                     float x;
                     float y;
-                    if (action != 0) {
-                        if (action != 1) {
-                            if (action == 2) {
-                                x = (event.getX() - ((float) 0)) / zoomScale;
-                                y = (event.getY() - ((float) 0)) / zoomScale;
+                    if (action != MotionEvent.ACTION_DOWN) {
+                        if (action != MotionEvent.ACTION_UP) {
+                            if (action == MotionEvent.ACTION_MOVE) {
+                                x = event.getX() / zoomScale;
+                                y = event.getY() / zoomScale;
                                 // Panning pauses during a pinch so the two gestures do not
                                 // combine.
                                 if (!scaleDetector.isInProgress()) {
@@ -400,17 +390,17 @@ public class EraserView extends View implements View.OnTouchListener {
                                     // and to a fraction of the view on the right and bottom; at
                                     // zoom above 2.2 the bottom limit drops from 0.55 to 0.35 of
                                     // the view height.
-                                    if (((double) panX) <= ((double) (-scaledWidth) * 0.5d)) {
-                                        panX = -((float) (scaledWidth * 0.5d));
+                                    if (panX <= -scaledWidth * 0.5) {
+                                        panX = -scaledWidth * 0.5f;
                                     }
-                                    if (((double) panY) <= ((double) (-scaledHeight) * 0.5d)) {
-                                        panY = -((float) (scaledHeight * 0.5d));
+                                    if (panY <= -scaledHeight * 0.5) {
+                                        panY = -scaledHeight * 0.5f;
                                     }
-                                    if (((double) panX) >= ((double) viewWidth) * 0.5d) {
-                                        panX = (float) (viewWidth * 0.5d);
+                                    if (panX >= viewWidth * 0.5) {
+                                        panX = viewWidth * 0.5f;
                                     }
-                                    if (((double) panY) >= (((double) zoomScale) > 2.2d ? ((double) viewHeight) * 0.35d : ((double) viewHeight) * 0.55d)) {
-                                        panY = (float) (((double) zoomScale) > 2.2d ? ((double) viewHeight) * 0.35d : ((double) viewHeight) * 0.55d);
+                                    if (panY >= (zoomScale > 2.2 ? viewHeight * 0.35 : viewHeight * 0.55)) {
+                                        panY = (float) (zoomScale > 2.2 ? viewHeight * 0.35 : viewHeight * 0.55);
                                     }
                                     invalidate();
                                 }
@@ -420,13 +410,13 @@ public class EraserView extends View implements View.OnTouchListener {
                         } else {
                             lastTouchY = event.getY();
                             lastTouchX = event.getX();
-                            lastTouchX = (float) 0;
-                            lastTouchY = (float) 0;
+                            lastTouchX = 0;
+                            lastTouchY = 0;
                             invalidate();
                         }
                     } else {
-                        x = (event.getX() - ((float) 0)) / zoomScale;
-                        y = (event.getY() - ((float) 0)) / zoomScale;
+                        x = event.getX() / zoomScale;
+                        y = event.getY() / zoomScale;
                         lastTouchX = x;
                         lastTouchY = y;
                     }
@@ -439,9 +429,9 @@ public class EraserView extends View implements View.OnTouchListener {
             cursorRingPaint.setColor(Color.TRANSPARENT);
             cursorFillPaint.setColor(Color.RED);
             crossPaint.setColor(Color.RED);
-            if (event.getAction() == 0 || event.getAction() == 2) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
                 this.setButtonsVisible(false);
-            } else if (event.getAction() == 1) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 // The cursor can lie outside the bitmap, so getPixel can throw; the catch below
                 // ignores that tap.
                 if (this.cursorY > workBitmap.getHeight()) {
@@ -470,19 +460,19 @@ public class EraserView extends View implements View.OnTouchListener {
                         erasePaint.setXfermode(null);
                         resetWorkBitmap();
                         resultPaint.setAlpha(255);
-                        eraseCanvas.drawBitmap(workBitmap, (float) 0, (float) 0, this.resultPaint);
+                        eraseCanvas.drawBitmap(workBitmap, 0, 0, this.resultPaint);
                         new UndoSaveTask().execute();
                         this.invalidate();
                     }
                     this.setButtonsVisible(true);
-                } catch (Exception unused) {
+                } catch (Exception e) {
                     this.setButtonsVisible(true);
                 }
             }
             this.invalidate();
             return true;
         }
-        erasePaint.setStrokeWidth((float) this.strokeWidth);
+        erasePaint.setStrokeWidth(this.strokeWidth);
         cursorRingPaint.setColor(Color.BLUE);
         cursorFillPaint.setColor(Color.RED);
         crossPaint.setColor(Color.TRANSPARENT);
@@ -536,10 +526,10 @@ public class EraserView extends View implements View.OnTouchListener {
      * onTouch calls this on every event, so the paint settings for the mode are reapplied each
      * time. Modes other than 0 and 1 return before invalidate.
      */
-    public void setMode(int i) {
-        this.mode = i;
-        if (i != 0) {
-            if (i == 1) {
+    public void setMode(int mode) {
+        this.mode = mode;
+        if (mode != 0) {
+            if (mode == 1) {
                 bitmapPaint.setAlpha(100);
                 erasePaint.setXfermode(null);
                 erasePaint.setMaskFilter(null);
@@ -549,20 +539,20 @@ public class EraserView extends View implements View.OnTouchListener {
                 // shader is aligned with the image origin.
                 erasePaint.setShader(new BitmapShader(originalBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
             } else {
-                if (i == 2) {
+                if (mode == 2) {
                     bitmapPaint.setAlpha(0);
                 }
                 return;
             }
         } else {
             bitmapPaint.setAlpha(0);
-            erasePaint.setColor(-1);
+            erasePaint.setColor(Color.WHITE);
             erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             // The blur radius is divided by zoom, like the brush, so softness looks the same at
             // any zoom.
-            erasePaint.setMaskFilter(new BlurMaskFilter(((float) this.blurRadius) / this.zoomScale, BlurMaskFilter.Blur.NORMAL));
+            erasePaint.setMaskFilter(new BlurMaskFilter(this.blurRadius / this.zoomScale, BlurMaskFilter.Blur.NORMAL));
             strokePaint.setAlpha(0);
-            strokePaint.setColor(0);
+            strokePaint.setColor(Color.TRANSPARENT);
         }
         invalidate();
     }
@@ -573,8 +563,7 @@ public class EraserView extends View implements View.OnTouchListener {
 
         @Override
         public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
-            float f = zoomScale;
-            zoomScale = scaleGestureDetector.getScaleFactor() * f;
+            zoomScale = scaleGestureDetector.getScaleFactor() * zoomScale;
             // Zoom is clamped to the range 1 to 5.
             zoomScale = Math.max(1.0f, Math.min(zoomScale, 5.0f));
             invalidate();
@@ -585,22 +574,22 @@ public class EraserView extends View implements View.OnTouchListener {
     /**
      * The new size becomes the base at zoom 1 and is then rescaled for the current zoom.
      */
-    public void setPaintStrokeWidth(int i) {
-        this.strokeWidth = i;
-        this.baseStrokeSize = i;
+    public void setPaintStrokeWidth(int size) {
+        this.strokeWidth = size;
+        this.baseStrokeSize = size;
         updateStrokeWidth();
-        erasePaint.setStrokeWidth((float) this.strokeWidth);
+        erasePaint.setStrokeWidth(this.strokeWidth);
         invalidate();
     }
 
-    public void setSmoothness(int i) {
-        this.blurRadius = i;
-        erasePaint.setMaskFilter(new BlurMaskFilter(((float) this.blurRadius) / this.zoomScale, BlurMaskFilter.Blur.NORMAL));
+    public void setSmoothness(int smoothness) {
+        this.blurRadius = smoothness;
+        erasePaint.setMaskFilter(new BlurMaskFilter(this.blurRadius / this.zoomScale, BlurMaskFilter.Blur.NORMAL));
         invalidate();
     }
 
-    public void sethresoldSize(int i) {
-        this.threshold = i;
+    public void setThresholdSize(int threshold) {
+        this.threshold = threshold;
         invalidate();
     }
 

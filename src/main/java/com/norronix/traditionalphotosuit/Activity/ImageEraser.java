@@ -35,7 +35,6 @@ import app.bririnex.EraserView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 
 public class ImageEraser extends AppCompatActivity {
     public EraserView eraserView;
@@ -81,7 +80,7 @@ public class ImageEraser extends AppCompatActivity {
         } catch (Exception e) {
 
         }
-        // The ad text placeholder is hidden when the banner listener's f() callback fires.
+        // The ad text placeholder is hidden when the banner listener's onAdLoaded() callback fires.
         adTextLayout = findViewById(R.id.adtext);
         adView.setAdListener(new AdListener() {
             @Override
@@ -144,7 +143,7 @@ public class ImageEraser extends AppCompatActivity {
         Bitmap bitmap = sourceBitmap;
         int maxWidth = getResources().getDisplayMetrics().widthPixels;
         // Example: a 1080x1920 screen at density 3.0 gives maxHeight = 1920 - 360 = 1560.
-        int maxHeight = (int) (((float) getResources().getDisplayMetrics().heightPixels) - (getResources().getDisplayMetrics().density * 120.0f));
+        int maxHeight = (int) (getResources().getDisplayMetrics().heightPixels - (getResources().getDisplayMetrics().density * 120.0f));
         try {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
@@ -212,14 +211,12 @@ public class ImageEraser extends AppCompatActivity {
                 System.out.println("%%%%%% BririNex_undo.size() " + eraserView.undoList.size());
                 // The last undo entry is the state currently shown, so at least two are needed
                 if (eraserView.undoList.size() > 1) {
-                    ArrayList<String> undoList = eraserView.undoList;
                     // The removed state moves to the redo stack, so redo can restore it in order.
-                    String lastState = undoList.remove(undoList.size() - 1);
+                    String lastState = eraserView.undoList.remove(eraserView.undoList.size() - 1);
                     System.out.println("%%%%%% BririNex_undo.size()-1  ==  " + eraserView.undoList.size());
                     eraserView.savedStates.add(lastState);
                     if (eraserView.undoList.size() > 0) {
-                        ArrayList<String> remaining = eraserView.undoList;
-                        String previousState = remaining.get(remaining.size() - 1);
+                        String previousState = eraserView.undoList.get(eraserView.undoList.size() - 1);
                         System.out.println("%%%%%% BririNex_undo.size()-1 show  ==  " + (eraserView.undoList.size() - 1));
                         eraserView.currentBitmap = eraserView.decodeBase64Bitmap(previousState);
                         // Clear any blend mode left from erasing before the canvas is rebuilt from
@@ -263,8 +260,7 @@ public class ImageEraser extends AppCompatActivity {
                 // Redo takes the newest entry from savedStates and appends it to the undo list, so
                 // it becomes the state on screen again.
                 if (eraserView.savedStates.size() > 0) {
-                    ArrayList<String> redoList = eraserView.savedStates;
-                    String state = redoList.remove(redoList.size() - 1);
+                    String state = eraserView.savedStates.remove(eraserView.savedStates.size() - 1);
                     System.out.println("%%%%%% BririNex_redo.size()-1  ==  " + eraserView.savedStates.size());
                     eraserView.undoList.add(state);
                     System.out.println("%%%%%% BririNex_redo.size()-1 show ==  " + (eraserView.savedStates.size() - 1));
@@ -546,7 +542,7 @@ public class ImageEraser extends AppCompatActivity {
         thresholdSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                eraserView.sethresoldSize(progress);
+                eraserView.setThresholdSize(progress);
 
             }
 
@@ -617,7 +613,7 @@ public class ImageEraser extends AppCompatActivity {
             // teardown still reaches super.onDestroy().
             deleteRecursive(getCacheDir());
 
-        } catch (Exception e11) {
+        } catch (Exception e) {
         }
         Runtime.getRuntime().runFinalization();
         Runtime.getRuntime().gc();
@@ -630,17 +626,17 @@ public class ImageEraser extends AppCompatActivity {
      * does not exist. It stops at the first child that cannot be deleted, leaving the rest in
      * place.
      */
-    public static boolean deleteRecursive(File paramFile) {
-        if ((paramFile != null) && (paramFile.isDirectory())) {
-            for (String s : paramFile.list()) {
-                if (!deleteRecursive(new File(paramFile, s))) {
+    public static boolean deleteRecursive(File file) {
+        if ((file != null) && (file.isDirectory())) {
+            for (String child : file.list()) {
+                if (!deleteRecursive(new File(file, child))) {
                     return false;
                 }
             }
             // A directory can only be deleted once it is empty, so the children are removed first.
-            return paramFile.delete();
-        } else if ((paramFile != null) && (paramFile.isFile())) {
-            return paramFile.delete();
+            return file.delete();
+        } else if ((file != null) && (file.isFile())) {
+            return file.delete();
         } else {
             return false;
         }
@@ -681,8 +677,8 @@ public class ImageEraser extends AppCompatActivity {
 
         if ((sourceBitmap != null) && (!sourceBitmap.isRecycled())) {
             String savePath = String.valueOf(Environment.getExternalStorageDirectory());
-            String mDirectoy = "/" + getResources().getString(R.string.app_name) + "/";
-            String saveDir = savePath + mDirectoy + "/Temp";
+            String appDirectory = "/" + getResources().getString(R.string.app_name) + "/";
+            String saveDir = savePath + appDirectory + "/Temp";
             File filePath = new File(saveDir);
             filePath.mkdirs();
 
@@ -711,9 +707,9 @@ public class ImageEraser extends AppCompatActivity {
             }
             // The file is registered with MediaStore by its absolute path.
             ContentValues values = new ContentValues(3);
-            values.put("title", "temp");
-            values.put("mime_type", "image/png");
-            values.put("_data", mediaFile.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.TITLE, "temp");
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+            values.put(MediaStore.MediaColumns.DATA, mediaFile.getAbsolutePath());
             Uri.fromFile(mediaFile.getAbsoluteFile());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
