@@ -136,15 +136,14 @@ public class ActivityTextEditor extends AppCompatActivity implements TextWatcher
         // hiding it is only logged and does not stop the back handling.
         try {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textInput.getWindowToken(), 0);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        // A visibility value of 0 means View.VISIBLE.
-        if (colorPanel.getVisibility() == 0) {
+        if (colorPanel.getVisibility() == View.VISIBLE) {
             slideDown(this.colorPanel);
-        } else if (textCard.getVisibility() == 0) {
+        } else if (textCard.getVisibility() == View.VISIBLE) {
             slideDown(this.textCard);
-        } else if (fontList.getVisibility() == 0) {
+        } else if (fontList.getVisibility() == View.VISIBLE) {
             slideDown(fontList);
         } else {
             final Dialog dialog = new Dialog(ActivityTextEditor.this, R.style.ios_sheet_style);
@@ -374,8 +373,8 @@ public class ActivityTextEditor extends AppCompatActivity implements TextWatcher
             adView.setAdSize(AdSize.h);
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             ((LinearLayout) findViewById(R.id.banner_container)).addView(adView);
-            AdRequest build = new AdRequest.Builder().build();
-            adView.loadAd(build);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         } catch (Exception e) {
         }
         // If the banner constructor threw above, adView is still null here and this setAdListener
@@ -420,8 +419,8 @@ public class ActivityTextEditor extends AppCompatActivity implements TextWatcher
             if (initialText == null) {
                 initialText = "Enter text here";
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         previewText.setText(initialText);
         // Builds the path of the default font without applying it
@@ -472,15 +471,12 @@ public class ActivityTextEditor extends AppCompatActivity implements TextWatcher
     public void onFontSelected(int position) {
         String fontName = EditorData.getInstance().getFontNames(this)[position];
         AssetManager assetManager = getAssets();
-        StringBuilder sb = new StringBuilder();
-        sb.append("fonts/");
-        sb.append(fontName);
-        Typeface typeface = Typeface.createFromAsset(assetManager, sb.toString());
+        Typeface typeface = Typeface.createFromAsset(assetManager, "fonts/" + fontName);
         previewText.setTypeface(typeface);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     /**
@@ -488,14 +484,14 @@ public class ActivityTextEditor extends AppCompatActivity implements TextWatcher
      * clearing the input also clears the preview.
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         try {
-            if (charSequence.toString().length() == 0) {
-                previewText.setText(String.valueOf(charSequence));
+            if (text.toString().length() == 0) {
+                previewText.setText(String.valueOf(text));
             } else {
-                previewText.setText(String.valueOf(charSequence));
+                previewText.setText(String.valueOf(text));
             }
-            checkLatinText(charSequence);
+            checkLatinText(text);
         } catch (Exception e) {
             e.printStackTrace();
         }
