@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +62,6 @@ public class LassoView extends View implements View.OnTouchListener {
         // A software layer is needed for setShadowLayer on a stroked path.
         setLayerType(View.LAYER_TYPE_SOFTWARE, dashPaint);
         dashPaint.setShadowLayer(5.5f, 6.0f, 6.0f, 0x80000000);
-        ViewGroup.LayoutParams parms = new ViewGroup.LayoutParams(sourceImage.getWidth(), sourceImage.getHeight());
 
         this.setOnTouchListener(this);
 
@@ -86,7 +84,7 @@ public class LassoView extends View implements View.OnTouchListener {
         return true;
     }
 
-    public boolean getBooleanValue() {
+    public boolean isFinished() {
         return this.finished;
     }
 
@@ -94,7 +92,7 @@ public class LassoView extends View implements View.OnTouchListener {
     public void onDraw(Canvas canvas) {
         canvas.scale(this.scale, this.scale);
 
-        Point p, p_nxt;
+        Point p, next;
         canvas.drawBitmap(this.sourceImage, 0, 0, null);
         Path path = new Path();
 
@@ -109,8 +107,8 @@ public class LassoView extends View implements View.OnTouchListener {
                 firstPoint = false;
             } else {
                 if (i < points.size() - 1) {
-                    p_nxt = points.get(i + 1);
-                    path.quadTo(p.x, p.y, p_nxt.x, p_nxt.y);
+                    next = points.get(i + 1);
+                    path.quadTo(p.x, p.y, next.x, next.y);
                 } else {
                     endPoint = points.get(i);
                     path.lineTo(p.x, p.y);

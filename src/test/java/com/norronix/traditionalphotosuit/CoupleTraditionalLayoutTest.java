@@ -95,9 +95,9 @@ public class CoupleTraditionalLayoutTest {
                 crop.lassoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
             }
         }
-        assertFalse(crop.lassoView.getBooleanValue());
+        assertFalse(crop.lassoView.isFinished());
         crop.lassoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 60, 70, 0));
-        assertTrue(crop.lassoView.getBooleanValue());
+        assertTrue(crop.lassoView.isFinished());
         crop.findViewById(R.id.done_cut).performClick();
         assertTrue(crop.isFinishing());
         Intent result = shadowOf(crop).getResultIntent();

@@ -130,7 +130,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
      * This one request code serves the gallery pick for the man, the woman and the background.
      * `category`, set before `pickImage`, tells the result apart.
      */
-    private static final int REQ_BOY = 20;
+    private static final int REQ_PICK_IMAGE = 20;
     public ProgressDialog pdBar;
     public int buttonWidth; //Width of the color button in pixel
     public int buttonHeight; //Height of the color button in pixel
@@ -209,10 +209,10 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
             // the same size.
             if (height != wantedHeight || width != wantedWidth) {
 
-                float webratio = wantedWidth / (float) width;
-                float hosratio = wantedHeight / (float) height;
+                float widthRatio = wantedWidth / (float) width;
+                float heightRatio = wantedHeight / (float) height;
                 // Taking the smaller ratio is what keeps both sides inside the box.
-                float ratio = Math.min(webratio, hosratio);
+                float ratio = Math.min(widthRatio, heightRatio);
                 float maxHeight = ratio * height;
                 float maxWidth = ratio * width;
 
@@ -328,7 +328,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // This handles the gallery pick. The bitmap is checked and scaled, and then the crop
         // overlay opens in the mode that `category` selects.
-        if (requestCode == REQ_BOY && resultCode == Activity.RESULT_OK && intent != null) {
+        if (requestCode == REQ_PICK_IMAGE && resultCode == Activity.RESULT_OK && intent != null) {
             Uri selectedImage = intent.getData();
 
             if (selectedImage != null) {
@@ -399,14 +399,11 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                 menBitmap.recycle();
                 menBitmap = null;
             }
-            Bitmap bmp = BitmapFactory.decodeFile(intent.getStringExtra("out_put"));
-            menBitmap = bmp;
+            menBitmap = BitmapFactory.decodeFile(intent.getStringExtra("out_put"));
             // Cut-outs are fitted to half the screen in each direction, so both people can sit
             // side by side on the canvas.
             menBitmap = scaleBitmap(menBitmap, screenWidth / 2, screenHeight / 2);
-            Bitmap sc = menBitmap;
-
-            menImageView.setImageBitmap(sc);
+            menImageView.setImageBitmap(menBitmap);
 
             // The "original" is the same object as the displayed bitmap. The flip handlers rely on
             // it to restore the unflipped image.
@@ -431,13 +428,9 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                 womenBitmap.recycle();
                 womenBitmap = null;
             }
-            Bitmap bmp = BitmapFactory.decodeFile(intent.getStringExtra("out_put"));
-
-            womenBitmap = bmp;
+            womenBitmap = BitmapFactory.decodeFile(intent.getStringExtra("out_put"));
             womenBitmap = scaleBitmap(womenBitmap, screenWidth / 2, screenHeight / 2);
-            Bitmap sc = womenBitmap;
-
-            womenImageView.setImageBitmap(sc);
+            womenImageView.setImageBitmap(womenBitmap);
             womenOriginalBitmap = womenBitmap;
             womenOriginalBitmap.getWidth();
             womenOriginalBitmap.getHeight();
@@ -453,12 +446,9 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                 menBitmap.recycle();
                 menBitmap = null;
             }
-            Bitmap bmp = BitmapFactory.decodeFile(intent.getStringExtra("out_put_eraser"));
-            menBitmap = bmp;
+            menBitmap = BitmapFactory.decodeFile(intent.getStringExtra("out_put_eraser"));
             menBitmap = scaleBitmap(menBitmap, screenWidth / 2, screenHeight / 2);
-            Bitmap sc = menBitmap;
-
-            menImageView.setImageBitmap(sc);
+            menImageView.setImageBitmap(menBitmap);
             menOriginalBitmap = menBitmap;
             menOriginalBitmap.getWidth();
             menOriginalBitmap.getHeight();
@@ -471,12 +461,9 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                 womenBitmap.recycle();
                 womenBitmap = null;
             }
-            Bitmap bmp = BitmapFactory.decodeFile(intent.getStringExtra("out_put_eraser"));
-            womenBitmap = bmp;
+            womenBitmap = BitmapFactory.decodeFile(intent.getStringExtra("out_put_eraser"));
             womenBitmap = scaleBitmap(womenBitmap, screenWidth / 2, screenHeight / 2);
-            Bitmap sc = womenBitmap;
-
-            womenImageView.setImageBitmap(sc);
+            womenImageView.setImageBitmap(womenBitmap);
             womenOriginalBitmap = womenBitmap;
             womenOriginalBitmap.getWidth();
             womenOriginalBitmap.getHeight();
@@ -505,8 +492,8 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
             topAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             LinearLayout ll = findViewById(R.id.banner_container1);
             ll.addView(topAdView);
-            AdRequest _10DpAdRequest = new AdRequest.Builder().build();
-            topAdView.loadAd(_10DpAdRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            topAdView.loadAd(adRequest);
         } catch (Exception e) {
 
         }
@@ -526,8 +513,8 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
             bottomAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             LinearLayout ll = findViewById(R.id.banner_container);
             ll.addView(bottomAdView);
-            AdRequest _10DpAdRequest = new AdRequest.Builder().build();
-            bottomAdView.loadAd(_10DpAdRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            bottomAdView.loadAd(adRequest);
         } catch (Exception e) {
 
         }
@@ -1171,7 +1158,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
             }
         });
 
-        // Picking sets category 1 before the gallery opens, so the shared `REQ_BOY` result is
+        // Picking sets category 1 before the gallery opens, so the shared `REQ_PICK_IMAGE` result is
         // treated as the man.
         boyImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1566,9 +1553,9 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
     public void pickImage() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         // The picker starts at the public Pictures folder and accepts any image type. The result
-        // comes back under `REQ_BOY`.
+        // comes back under `REQ_PICK_IMAGE`.
         intent.setDataAndType(Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath()), "image/*");
-        startActivityForResult(intent, REQ_BOY);
+        startActivityForResult(intent, REQ_PICK_IMAGE);
     }
 
     /**

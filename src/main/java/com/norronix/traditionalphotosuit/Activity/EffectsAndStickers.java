@@ -125,13 +125,13 @@ public class EffectsAndStickers extends AppCompatActivity{
 
 		@Override
 		public void onClick(View v) {
-			ImageButton buttton = (ImageButton) v;
+			ImageButton button = (ImageButton) v;
 
 			if (selectedFilterButton != null)
 				selectedFilterButton.setBackgroundResource(0);
 
-			selectedFilterButton = buttton;
-			buttton.setBackgroundResource(R.drawable.bg_shape);
+			selectedFilterButton = button;
+			button.setBackgroundResource(R.drawable.bg_shape);
 			applyFilter(v);
 		}
 	};
@@ -438,8 +438,8 @@ public class EffectsAndStickers extends AppCompatActivity{
 
 
 
-		final Bundle imgpath = getIntent().getExtras();
-		imagePath = imgpath.getString("image_Uri");
+		final Bundle extras = getIntent().getExtras();
+		imagePath = extras.getString("image_Uri");
 
 		// decodeFile returns null for a missing or unreadable path; the delayed runnable below
 		// then finishes the activity rather than crashing.
@@ -522,13 +522,13 @@ public class EffectsAndStickers extends AppCompatActivity{
 
 				Bitmap bit = originalBitmap;
 				if (bit != null) {
-					Bitmap newbbit = bit;
+					Bitmap scaledBitmap = bit;
 					int screenWidth = EffectsAndStickers.this.screenWidth;
 					int screenHeight = EffectsAndStickers.this.screenHeight;
 					try {
 
-						int bitmapWidth = newbbit.getWidth();
-						int bitmapHeight = newbbit.getHeight();
+						int bitmapWidth = scaledBitmap.getWidth();
+						int bitmapHeight = scaledBitmap.getHeight();
 
 						// The bitmap is scaled by the smaller of the two ratios so the whole image
 						// fits on screen with its aspect ratio kept, scaling up as well as down.
@@ -549,15 +549,15 @@ public class EffectsAndStickers extends AppCompatActivity{
 							bitmapWidth *= appliedRatio;
 						}
 
-						// If scaling throws, newbbit is still the unscaled original and is used as
+						// If scaling throws, scaledBitmap is still the unscaled original and is used as
 						// is.
-						newbbit = Bitmap.createScaledBitmap(newbbit,
+						scaledBitmap = Bitmap.createScaledBitmap(scaledBitmap,
 								bitmapWidth, bitmapHeight, true);
 
 					} catch (Exception ex) {
 					}
 
-					originalBitmap = newbbit;
+					originalBitmap = scaledBitmap;
 
 					previewImage.setImageBitmap(originalBitmap);
 
@@ -743,10 +743,10 @@ public class EffectsAndStickers extends AppCompatActivity{
 
 		final Dialog dialog = new Dialog(EffectsAndStickers.this, R.style.ios_sheet_style);
 		dialog.setContentView(R.layout.unsaved_work);
-		TextView tt=dialog.findViewById(R.id.header_text);
-		tt.setText("Save Image");
-		TextView tv=dialog.findViewById(R.id.msg);
-		tv.setText("Are your sure " +" save Image?");
+		TextView header=dialog.findViewById(R.id.header_text);
+		header.setText("Save Image");
+		TextView message=dialog.findViewById(R.id.msg);
+		message.setText("Are your sure " +" save Image?");
 		dialog.setCancelable(true);
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
@@ -907,8 +907,7 @@ public class EffectsAndStickers extends AppCompatActivity{
 		if (bitmap != null && !bitmap.isRecycled()) {
 			String shareImgPath = String.valueOf(Environment.getExternalStorageDirectory())
 					+ "/" + getResources().getString(R.string.app_name) + "/";
-			String destination = shareImgPath;
-			File destinationFolder = new File(destination);
+			File destinationFolder = new File(shareImgPath);
 			boolean exists = destinationFolder.exists();
 			if (!exists)
 				destinationFolder.mkdirs();
