@@ -1388,7 +1388,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             ImageButton btn = (ImageButton) v;
-            BlickAnimation(btn);
+            blinkAnimation(btn);
             int clr = btn.getId();
             if (editTarget == 1) {
                 colorTarget = menImageView;
@@ -1420,7 +1420,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
 
 
     @SuppressLint("WrongConstant")
-    public void BlickAnimation(View v) {
+    public void blinkAnimation(View v) {
 
         //Call given view blink animation
 
