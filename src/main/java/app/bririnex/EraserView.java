@@ -239,8 +239,9 @@ public class EraserView extends View implements View.OnTouchListener {
 
     /**
      * Sets every pixel whose red, green and blue all lie within the inclusive ranges
-     * [redMin,redMax], [greenMin,greenMax], [blueMin,blueMax] to newColor, and returns a new bitmap without changing the input. Alpha is not
-     * tested, so already transparent pixels can match too.
+     * [redMin,redMax], [greenMin,greenMax], [blueMin,blueMax] to newColor, and returns a new
+     * bitmap without changing the input. Alpha is not tested, so already transparent pixels can
+     * match too.
      */
     public Bitmap replaceColorRange(Bitmap bitmap, int redMin, int redMax, int greenMin, int greenMax, int blueMin, int blueMax, int newColor) {
         int width = bitmap.getWidth();
